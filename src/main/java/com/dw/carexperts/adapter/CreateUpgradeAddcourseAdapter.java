@@ -1,0 +1,61 @@
+package com.dw.carexperts.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dw.carexperts.R;
+import com.dw.carexperts.bean.CreateUpgradePackageAddcourseBean;
+
+import java.util.List;
+
+/**
+ * Multi-choice list of add-on courses. Each item's own checked flag decides its mark, so a
+ * selection changes by updating the item and notifying the adapter.
+ */
+public class CreateUpgradeAddcourseAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<CreateUpgradePackageAddcourseBean.Addcourse> addcourses;
+
+    public CreateUpgradeAddcourseAdapter(Context context, List<CreateUpgradePackageAddcourseBean.Addcourse> addcourses) {
+        this.context = context;
+        this.addcourses = addcourses;
+    }
+
+    @Override
+    public int getCount() {
+        return addcourses.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return addcourses.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.createupgrade_item, parent, false);
+        TextView textView = (TextView) view.findViewById(R.id.textview);
+        textView.setText(addcourses.get(position).getName());
+        Drawable checked = context.getResources().getDrawable(R.drawable.selectechezuo_pop_true);
+        Drawable unchecked = context.getResources().getDrawable(R.drawable.selectechezuo_pop_false);
+        // The row is rebuilt on every call, so it always shows the item's current flag. The mark
+        // sits on the right.
+        if (addcourses.get(position).isChecked()) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, checked, null);
+        } else {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, unchecked, null);
+        }
+        return view;
+    }
+}
