@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dw.carexperts.MyApplication;
 import com.dw.carexperts.R;
-import com.dw.carexperts.adapter.SelectOptionAdapter;
-import com.dw.carexperts.http.CarWashApi2;
+import com.dw.carexperts.adapter.TypeOrColorAdapter;
+import com.dw.carexperts.http.CarWashApi;
 import com.dw.carexperts.http.ResponseCallback;
 import com.dw.carexperts.base.BaseActivity;
 import com.dw.carexperts.bean.CarNumberIdBean;
@@ -321,7 +321,7 @@ public class AddMyCarsActivity extends BaseActivity {
     }
 
     private void getHttpImageNmber(List<Binary> path) {
-        CarWashApi2 carWashApi = new CarWashApi2(this, Constants.GetGetcarid);
+        CarWashApi carWashApi = new CarWashApi(this, Constants.GetGetcarid);
         carWashApi.uploadFiles(TOKEN, path, new ResponseCallback<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -351,8 +351,8 @@ public class AddMyCarsActivity extends BaseActivity {
     }
 
     private void createOrupdateCar() {
-        CarWashApi2 carWashApi = new CarWashApi2(this, Constants.AddOrUpdateCar);
-        carWashApi.saveCar(TOKEN, addcars_selectcartype.getText().toString(),
+        CarWashApi carWashApi = new CarWashApi(this, Constants.AddOrUpdateCar);
+        carWashApi.addCar(TOKEN, addcars_selectcartype.getText().toString(),
                 selelct_chezuo.getText().toString(),
                 selecter_chepai.getText().toString(),
                 search_color.getText().toString(),
@@ -393,7 +393,7 @@ public class AddMyCarsActivity extends BaseActivity {
         ListView listView = (ListView) dialog.findViewById(R.id.addcars_pop);
         TextView addcars_pop_title = (TextView) dialog.findViewById(R.id.addcars_pop_title);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        SelectOptionAdapter selectechezuoadapter;
+        TypeOrColorAdapter selectechezuoadapter;
         if ("selecter_typoe".equals(tag)) {
             // The list height fits 3 seat options, while the larger height below fits 12 colors.
             params.height = (int) getResources().getDimension(R.dimen.x250);
@@ -401,7 +401,7 @@ public class AddMyCarsActivity extends BaseActivity {
             stringList.add("五座");
             stringList.add("七座");
             stringList.add("SUV");
-            selectechezuoadapter = new SelectOptionAdapter(this, stringList, wei);
+            selectechezuoadapter = new TypeOrColorAdapter(this, stringList, wei);
         } else {
             params.height = (int) getResources().getDimension(R.dimen.x450);
             addcars_pop_title.setText("选择颜色");
@@ -417,7 +417,7 @@ public class AddMyCarsActivity extends BaseActivity {
             stringList.add("香槟色");
             stringList.add("咖啡色");
             stringList.add("其它");
-            selectechezuoadapter = new SelectOptionAdapter(this, stringList, wei);
+            selectechezuoadapter = new TypeOrColorAdapter(this, stringList, wei);
 
         }
         listView.setAdapter(selectechezuoadapter);

@@ -64,8 +64,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 import com.yanzhenjie.nohttp.rest.Response;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,23 +203,23 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
 
     @Override
     public void initDatas() {
-        b_2.b(MyApplication.getInstance())
-                .a(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new a_2() {
+        AndPermission.with(MyApplication.getInstance())
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onGranted(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         mapConfig = new MapConfig(MainActivity.this, mMapView);
                     }
                 })
-                .b(new a_2() {
+                .onDenied(new Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showToast("避免地理位置偏差,请您开放定位权限");
-                        if (b_2.a(MyApplication.getInstance(), permissions)) {
-                            b_2.a(MyApplication.getInstance()).a();
+                        if (AndPermission.hasAlwaysDeniedPermission(MyApplication.getInstance(), permissions)) {
+                            AndPermission.permissionSetting(MyApplication.getInstance()).execute();
                         }
                     }
-                }).a();
+                }).start();
 
         if ("".equals(BaseActivity.TOKEN)) {
             read();
@@ -371,10 +371,10 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                         main_user.setImageResource(R.mipmap.main_user);
                         mapConfig.uiSettings.setAllGesturesEnabled(true);
                     } else {
-                        if (drawerlayout.g(Gravity.LEFT)) {
-                            drawerlayout.f(Gravity.LEFT);
+                        if (drawerlayout.isDrawerOpen(Gravity.LEFT)) {
+                            drawerlayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            drawerlayout.e(Gravity.LEFT);
+                            drawerlayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 } else {
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                     mapConfig.setLocationClient();
                 } else {
                     showToast("请开启定位权限");
-                    b_2.a(MyApplication.getInstance()).a();
+                    AndPermission.permissionSetting(MyApplication.getInstance()).execute();
                 }
 
 
@@ -975,8 +975,8 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
 
     @Override
     public void onBackPressed() {
-        if (drawerlayout.g(Gravity.LEFT)) {
-            drawerlayout.f(Gravity.LEFT);
+        if (drawerlayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerlayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 imageViewList.add(washer_start_image05);
                 setCheMeiStart(Math.round(Float.valueOf(myOderListBean.getData().get(0).getWasher_score()) / 2));
                 Glide.with(this).load(myOderListBean.getData().get(0).getWasher_head())
-                        .a(new RoundCornersTransformation(this, 50, RoundCornersTransformation.CornerType.ALL))
+                        .bitmapTransform(new RoundCornersTransformation(this, 50, RoundCornersTransformation.CornerType.ALL))
                         .into(main_washer_head);
                 main_washer_score.setText(myOderListBean.getData().get(0).getWasher_score());
                 main_washer_countnum.setText(myOderListBean.getData().get(0).getWasher_countnum());
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 imageViewList.add(washer_start_image05);
                 setCheMeiStart(Math.round(Float.valueOf(myOderListBean.getData().get(0).getWasher_score()) / 2));
                 Glide.with(this).load(myOderListBean.getData().get(0).getWasher_head())
-                        .a(new RoundCornersTransformation(this, 50, RoundCornersTransformation.CornerType.ALL))
+                        .bitmapTransform(new RoundCornersTransformation(this, 50, RoundCornersTransformation.CornerType.ALL))
                         .into(main_washer_head);
                 main_washer_score.setText(myOderListBean.getData().get(0).getWasher_score());
                 main_washer_countnum.setText(myOderListBean.getData().get(0).getWasher_countnum());
@@ -1229,7 +1229,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
      */
     private void submitSerVice() {
         new CarWashApi(this, Constants.GetEvaluatewasher)
-                .submitWasherReview(BaseActivity.TOKEN, "1497", "16609", "", startnumber, new ResponseCallback<String>() {
+                .submitWasherReview(BaseActivity.TOKEN, myOderListBean.getData().get(0).getWasher_id(), myOderListBean.getData().get(0).getId(), "", startnumber, new ResponseCallback<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         if (response.get().toString() != null) {
@@ -1255,7 +1255,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
      */
     private void getServicePingjia() {
         new CarWashApi(this, Constants.GetEvaluateservice)
-                .submitAttitudeRating(BaseActivity.TOKEN, "1497", "16609", servicenumber, new ResponseCallback<String>() {
+                .submitAttitudeRating(BaseActivity.TOKEN, myOderListBean.getData().get(0).getWasher_id(), myOderListBean.getData().get(0).getId(), servicenumber, new ResponseCallback<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         JavaBeanBase javaBeanBase = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);

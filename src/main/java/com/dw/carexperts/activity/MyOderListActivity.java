@@ -155,7 +155,7 @@ public class MyOderListActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("size",size);
                         bundle.putString("serviceDate_id",serviceDate_id);
-                        bundle.putString("price",price);
+                        bundle.putDouble("price",Double.valueOf(price));
                         intent(UpgradePackageActivity.class,bundle);
                     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dw.carexperts.R;
 import com.dw.carexperts.base.BaseActivity;
 
@@ -29,11 +29,11 @@ public class PinchImageViewActivity extends BaseActivity {
 		// imgfront is shown when it is non-empty. Otherwise imgafter is shown, so only one of the
 		// two ever appears.
 		if(imgfront!=null && !"".equals(imgfront)){
-			l.a(this).a(imgfront)
-			.j().d(R.mipmap.app_logo).a(mImageView); 
+			Glide.with(this).load(imgfront)
+			.dontAnimate().placeholder(R.mipmap.app_logo).into(mImageView); 
 		}else{
-			l.a(this).a(imgafter)
-			.j().d(R.mipmap.app_logo).a(mImageView); 
+			Glide.with(this).load(imgafter)
+			.dontAnimate().placeholder(R.mipmap.app_logo).into(mImageView); 
 		}
 	}
 

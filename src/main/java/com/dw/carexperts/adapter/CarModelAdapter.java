@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dw.carexperts.R;
 import com.dw.carexperts.bean.SortModel;
 
@@ -60,7 +60,7 @@ public class CarModelAdapter extends BaseAdapter {
         // The icon name is resolved to a mipmap id in this package on every bind; getIdentifier
         // returns 0 when no resource has that name.
         int resId = context.getResources().getIdentifier(icon,"mipmap","com.dw.carexperts");
-        l.c(context).a(resId).j().d(R.mipmap.ic_launcher).a(carModelViewHolder.iconView);
+        Glide.with(context).load(resId).dontAnimate().placeholder(R.mipmap.ic_launcher).into(carModelViewHolder.iconView);
         carModelViewHolder.nameView.setText(cars.get(i).getName());
         return view;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dw.carexperts.R;
 import com.dw.carexperts.bean.MyCarsBean;
 
@@ -76,7 +76,7 @@ public class MyCarsAdapter extends BaseAdapter {
         // Resolves the car's icon name to a mipmap id in this package; getIdentifier returns 0
         // when no resource has that name.
         int resId = context.getResources().getIdentifier(icon,"mipmap","com.dw.carexperts");
-        l.c(context).a(resId).j().a(carViewHolder.carImageView);
+        Glide.with(context).load(resId).dontAnimate().into(carViewHolder.carImageView);
 
         carViewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,11 +115,11 @@ public class MyCarsAdapter extends BaseAdapter {
         // A non-null state marks the default car. Both branches set the image and text colour
         // because the row view may be recycled from another car.
         if (cars.get(i).getState() != null){
-            l.c(context).a(R.mipmap.mycars_def_true).a(carViewHolder.defImageView);
+            Glide.with(context).load(R.mipmap.mycars_def_true).into(carViewHolder.defImageView);
             carViewHolder.defTextView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color_true));
 
         }else {
-            l.c(context).a(R.mipmap.mycars_def_false).a(carViewHolder.defImageView);
+            Glide.with(context).load(R.mipmap.mycars_def_false).into(carViewHolder.defImageView);
             carViewHolder.defTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
         return view;

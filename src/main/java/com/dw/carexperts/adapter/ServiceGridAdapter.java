@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dw.carexperts.R;
 import com.dw.carexperts.bean.ServiceListBean;
 
@@ -50,7 +50,7 @@ public class ServiceGridAdapter extends BaseAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.maingridviewpop_item,viewGroup,false);
         ImageView imageView = (ImageView) v.findViewById(R.id.main_gridiview_itemimage);
         TextView textView = (TextView)v.findViewById(R.id.main_gridiview_itemtext);
-        l.c(context).a(serviceList.getData().get(i).getIcon()).j().a(imageView);
+        Glide.with(context).load(serviceList.getData().get(i).getIcon()).dontAnimate().into(imageView);
         textView.setText(serviceList.getData().get(i).getName());
         return v;
     }

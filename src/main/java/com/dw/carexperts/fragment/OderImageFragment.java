@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dw.carexperts.R;
 import com.dw.carexperts.activity.PinchImageViewActivity;
 import com.dw.carexperts.base.BaseFragment;
@@ -54,15 +54,15 @@ public class OderImageFragment extends BaseFragment {
         }
 
         if ("".equals(imgFront)) {
-            l.a(getActivity()).a(imgFront).j().d(R.mipmap.oriderfragment_image).a(frontImageView);
+            Glide.with(getActivity()).load(imgFront).dontAnimate().placeholder(R.mipmap.oriderfragment_image).into(frontImageView);
         }else{
-            l.a(getActivity()).a(imgFront).j().d(R.mipmap.oriderfragment_image).a(frontImageView);
+            Glide.with(getActivity()).load(imgFront).dontAnimate().placeholder(R.mipmap.oriderfragment_image).into(frontImageView);
 
         }
         if ("".equals(imgAfter)) {
-            l.a(getActivity()).a(imgAfter).j().d(R.mipmap.oriderfragment_image).a(afterImageView);
+            Glide.with(getActivity()).load(imgAfter).dontAnimate().placeholder(R.mipmap.oriderfragment_image).into(afterImageView);
         }else{
-            l.a(getActivity()).a(imgAfter).j().d(R.mipmap.oriderfragment_image).a(afterImageView);
+            Glide.with(getActivity()).load(imgAfter).dontAnimate().placeholder(R.mipmap.oriderfragment_image).into(afterImageView);
 
         }
 

@@ -1,0 +1,12 @@
+// Stand-in for the UMeng share SDK's PlatformConfig (com.umeng.socialize), written from the app's calls.
+package com.umeng.socialize;
+
+public class PlatformConfig {
+    public static String qqZoneId;
+    public static String qqZoneSecret;
+
+    public static void setQQZone(String id, String secret) {
+        qqZoneId = id;
+        qqZoneSecret = secret;
+    }
+}
