@@ -1,0 +1,156 @@
+package com.dw.carexperts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dw.carexperts.activity.MainActivity;
+import com.dw.carexperts.activity.MyCarsActivity;
+import com.lljjcoder.style.citylist.CityListSelectActivity;
+import com.weigan.loopview.LoopView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3, 4, 5 and 20: locating, the city list, the wash time, leaving the app. */
+public class MainScreenTest extends AppCase {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String service(MainActivity main, int position) {
+        RecyclerView bar = main.findViewById(R.id.main_recyclerview);
+        return ((TextView) bar.getChildAt(position).findViewById(R.id.textview)).getText().toString();
+    }
+
+    @Test
+    public void locatingShowsThePlaceAndTheAreasServicesToPickFrom() throws Exception {
+        login("13800000001");
+        MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
+        assertEquals("北京市", text(main, R.id.main_title_city));
+        assertEquals("北京市朝阳区建国路88号", text(main, R.id.main_mylocation));
+        assertEquals("内饰清洁", service(main, 3));
+
+        ((RecyclerView) main.findViewById(R.id.main_recyclerview)).getChildAt(2).findViewById(R.id.textview).performClick();
+        assertEquals("打蜡养护", text(main, R.id.textview01));
+
+        click(main, R.id.main_recyclerview_bottom);
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(R.id.main_gridiview);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("精致洗车", text(main, R.id.textview01));
+    }
+
+    @Test
+    public void anotherCityBringsItsOwnServices() {
+        MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
+        click(main, R.id.main_address_linearlayout);
+        Intent pick = started(main);
+        Activity cities = launch(CityListSelectActivity.class, new Intent(pick));
+        ListView list = (ListView) ((ViewGroup) cities.findViewById(android.R.id.content)).getChildAt(0);
+        int shanghai = 0;
+        while (!"上海市".equals(list.getItemAtPosition(shanghai))) {
+            shanghai++;
+        }
+        list.performItemClick(null, shanghai, shanghai);
+        placeNames(main, "上海市");
+        shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitFor(() -> "上海市".equals(text(main, R.id.main_title_city)));
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.main_recyclerview)).getChildCount() == 4
+                && "镀晶护理".equals(service(main, 3)));
+    }
+
+    /** The phone's clock at ten in the morning, so that today still has hours to pick. */
+    private static TimeZone morning() {
+        TimeZone previous = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (10 - utcHour + 24) % 24));
+        return previous;
+    }
+
+    @Test
+    public void aWashTimeShowsTheDefaultCarServiceAndPriceAndAnotherCarCanBeChosen() throws Exception {
+        TimeZone previous = morning();
+        try {
+            login("13800000001");
+            addCar("奥迪", "七座", "京A12345");
+            addCar("宝马", "SUV", "京B54321");
+            MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
+            click(main, R.id.main_mytime);
+            assertTrue(shown(main, R.id.selecter_time_dialog));
+            LoopView days = main.findViewById(R.id.loopView1);
+            assertEquals(0, days.getSelectedItem());
+            click(main, R.id.fordrawback_ok);
+            waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
+            assertTrue(shown(main, R.id.create_oder_car));
+            assertEquals("标准洗车", text(main, R.id.textview01));
+            assertEquals("奥迪  白色  七座", text(main, R.id.textview03));
+            assertEquals("￥35", text(main, R.id.craeteoder_price));
+            assertTrue(text(main, R.id.textview02).endsWith("分钟后开始"));
+
+            click(main, R.id.select_cars_createoder);
+            Intent pick = started(main);
+            MyCarsActivity cars = launch(MyCarsActivity.class, new Intent(pick));
+            ListView list = cars.findViewById(R.id.mycars_recyclerview);
+            waitFor(() -> list.getChildCount() == 2);
+            list.getChildAt(1).findViewById(R.id.mycars_def).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(cars).getResultCode());
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
+            assertEquals("京B54321", text(main, R.id.textview04));
+            assertEquals("￥40", text(main, R.id.craeteoder_price));
+        } finally {
+            TimeZone.setDefault(previous);
+        }
+    }
+
+    @Test
+    public void backTwiceLeavesTheAppAndBackClosesAnOpenDrawerFirst() {
+        MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
+        DrawerLayout drawer = main.findViewById(R.id.drawerlayout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            fail("the second back did not leave");
+        } catch (SecurityException leaving) {
+            assertTrue(main.isFinishing());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+}
