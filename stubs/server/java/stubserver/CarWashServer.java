@@ -381,6 +381,7 @@ public class CarWashServer {
                 return ok("评价成功");
             }
             case "api/updateandroid": {
+                if (data.version == null) return err("暂无版本信息");
                 Map<String, String> v = new LinkedHashMap<>(data.version);
                 v.put("path", "http://" + (host == null ? "localhost:" + server.getAddress().getPort() : host) + "/" + APK);
                 return ok("", "data", v);

@@ -78,7 +78,7 @@ public class SelecterBrandActivity extends BaseActivity {
                 int position = adapter.getPositionForSection(s.charAt(0));
 
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
 
             }

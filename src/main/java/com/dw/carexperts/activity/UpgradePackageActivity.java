@@ -150,9 +150,12 @@ public class UpgradePackageActivity extends BaseActivity {
             }
         });
 
-        // The add-on grid is first filled from the package response itself. Later it is replaced
-        // by the per-course list from GetGetupcourse.
-        setDateAddcourse(createUpgradePackageCourseBean.getDate().getAddcourse());
+        // The add-on grid is first filled from the package response itself, kept where the taps,
+        // the price and the order read it. Later it is replaced by the per-course list from
+        // GetGetupcourse.
+        createUpgradePackageAddcourseBean = new CreateUpgradePackageAddcourseBean();
+        createUpgradePackageAddcourseBean.setAddcourse(createUpgradePackageCourseBean.getDate().getAddcourse());
+        setDateAddcourse(createUpgradePackageAddcourseBean.getAddcourse());
     }
 
     private void GetGetupcourse(String courseid) {

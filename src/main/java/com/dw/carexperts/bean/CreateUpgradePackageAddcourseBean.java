@@ -14,6 +14,10 @@ public class CreateUpgradePackageAddcourseBean extends JavaBeanBase {
         return addcourse;
     }
 
+    public void setAddcourse(List<Addcourse> addcourse) {
+        this.addcourse = addcourse;
+    }
+
     public static class Addcourse implements Serializable {
         private String id;
         private String name;
