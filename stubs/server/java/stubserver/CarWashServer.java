@@ -1,12 +1,16 @@
 // Stand-in for the car-wash app's own backend server, which can't be had. It answers the app's
-// URLs (untils.Constants) on localhost and keeps users, cars, orders and washer applications in
-// memory. Services, courses, add-ons, coupon templates and the offered app version come from
+// URLs (untils.Constants) on localhost and keeps users, cars, orders, photos and washer applications
+// in memory. Services, courses, add-ons, coupon templates and the offered app version come from
 // stubs/server/data.json (system property carexperts.server.data overrides the path). It can't
 // send SMS, so it prints each code to its console: "SMS code for <tel>: <code>".
+// An order (and an upgrade) is held unpaid until WeChat Pay's result notice reaches its route
+// pay/notify: an XML POST with out_trade_no (the order's sn), total_fee (fen) and result_code.
+// Nothing here or in the app sends that notice; only the tests do, as no WeChat exists here.
 // Java API: start(port) returns the running server; stop(); reset() (back to the data file).
 // Washer side: acceptOrder(orderId, washerName, washerTel), startWashing(orderId),
-// finishOrder(orderId, imgFront, imgAfter). Inspection: codeFor(tel), userId(tel), order(id),
-// orders(), cars(token), registrations(). main(args): port args[0], default 18080.
+// finishOrder(orderId, imgFront, imgAfter) with the photos as image files. Operator:
+// completeRefund(orderId). Inspection: codeFor(tel), userId(tel), order(id), orders(), cars(token),
+// registrations(). main(args): port args[0], default 18080.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -26,11 +30,13 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +55,8 @@ public class CarWashServer {
     private static final String APPID = "wx0000000000000000";
     private static final String PAY_KEY = "carexpertsstubkey";
     private static final String APK = "download/carexperts.apk";
+    /** The state of an order that WeChat Pay has not yet said is paid: it is in no answer of the app's. */
+    private static final String UNPAID = "0";
     private static final Set<String> NEED_LOGIN = Set.of("api/courseup", "api/cars", "api/addcar",
             "api/deletecar", "api/defaultcar", "api/getdefaultcar", "api/carid", "api/coupons",
             "api/createorder", "api/roundpush", "api/orders", "api/refund", "api/evaluatewasher",
@@ -73,6 +81,13 @@ public class CarWashServer {
     private final List<Map<String, String>> orders = new ArrayList<>();
     private final Map<String, List<String>> orderCourses = new HashMap<>();
     private final List<Map<String, String>> registrations = new ArrayList<>();
+    private final Map<String, Upgrade> heldUpgrades = new HashMap<>();
+    private final Map<String, Set<String>> usedCoupons = new HashMap<>();
+    private final Map<String, byte[]> photos = new HashMap<>();
+
+    /** An upgrade of an order, held until it is paid. */
+    private record Upgrade(List<String> ids, BigDecimal price, String coupon) {
+    }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
@@ -112,6 +127,9 @@ public class CarWashServer {
         orders.clear();
         orderCourses.clear();
         registrations.clear();
+        heldUpgrades.clear();
+        usedCoupons.clear();
+        photos.clear();
     }
 
     // ---- washer side: an order's state changes only through these ----
@@ -147,13 +165,26 @@ public class CarWashServer {
         return true;
     }
 
-    public synchronized boolean finishOrder(String orderId, String imgFront, String imgAfter) {
+    /** Finishes the wash with the before and after photos (image files, or null for none), served at the order's URLs. */
+    public synchronized boolean finishOrder(String orderId, Path imgFront, Path imgAfter) {
         Map<String, String> o = find(orders, orderId);
         if (o == null || !"2".equals(o.get("state"))) return false;
+        byte[] front = read(imgFront), after = read(imgAfter);
+        if (imgFront != null && imageType(front) == null || imgAfter != null && imageType(after) == null) return false;
         o.put("state", "3");
         o.put("ftime", now());
-        o.put("imgfront", imgFront == null ? "" : imgFront);
-        o.put("imgafter", imgAfter == null ? "" : imgAfter);
+        o.put("imgfront", photo(orderId + "-front", front));
+        o.put("imgafter", photo(orderId + "-after", after));
+        return true;
+    }
+
+    // ---- operator side ----
+
+    /** Completes a requested refund. */
+    public synchronized boolean completeRefund(String orderId) {
+        Map<String, String> o = find(orders, orderId);
+        if (o == null || !"40".equals(o.get("state"))) return false;
+        o.put("state", "44");
         return true;
     }
 
@@ -203,10 +234,10 @@ public class CarWashServer {
             try {
                 Object a = route(path, p, files, host);
                 if (a instanceof byte[]) {
-                    type = "application/vnd.android.package-archive";
                     out = (byte[]) a;
+                    type = imageType(out) != null ? imageType(out) : "application/vnd.android.package-archive";
                 } else if (a instanceof String) {
-                    type = "text/html; charset=utf-8";
+                    type = ((String) a).startsWith("<xml>") ? "text/xml; charset=utf-8" : "text/html; charset=utf-8";
                     out = ((String) a).getBytes(UTF_8);
                 } else if (a != null) {
                     out = gson.toJson(a).getBytes(UTF_8);
@@ -320,17 +351,11 @@ public class CarWashServer {
                 }
                 return err("请设置默认车辆");
             case "api/carid":
-                if (!isImage(files.get("file"))) return err("请上传图片");
+                if (imageType(files.get("file")) == null) return err("请上传图片");
                 // A plain stand-in: no served package recognises number plates, so no image gives one.
                 return err("未识别到车牌");
-            case "api/coupons": {
-                List<Map<String, String>> list = copies(data.coupons);
-                for (Map<String, String> c : list) {
-                    c.put("userid", uid);
-                    c.put("addtime", joined.get(uid));
-                }
-                return ok("", "data", list);
-            }
+            case "api/coupons":
+                return ok("", "data", couponsOf(uid));
             case "api/createorder":
                 return createOrder(p, uid);
             case "api/roundpush": {
@@ -344,7 +369,7 @@ public class CarWashServer {
             case "api/orders": {
                 List<Map<String, String>> mine = new ArrayList<>();
                 for (Map<String, String> o : orders) {
-                    if (uid.equals(o.get("userid"))) mine.add(0, o);
+                    if (uid.equals(o.get("userid")) && !UNPAID.equals(o.get("state"))) mine.add(0, o);
                 }
                 int page;
                 try {
@@ -386,6 +411,8 @@ public class CarWashServer {
                 v.put("path", "http://" + (host == null ? "localhost:" + server.getAddress().getPort() : host) + "/" + APK);
                 return ok("", "data", v);
             }
+            case "pay/notify":
+                return payNotice(p);
             case APK:
                 try {
                     File f = new File(data.apk);
@@ -404,7 +431,7 @@ public class CarWashServer {
                         + "<p>手机下单，洗车师上门服务，不用再排队。新用户登录即送洗车优惠券。</p>"
                         + "<p><a href=\"/" + APK + "\">下载安卓客户端</a></p>");
             default:
-                return null;
+                return photos.get(path);
         }
     }
 
@@ -416,23 +443,29 @@ public class CarWashServer {
             ids.add(id);
         }
         if (ids.isEmpty()) return err("请选择套餐");
-        String price = p.getOrDefault("price", "");
+        BigDecimal price;
         try {
-            new BigDecimal(price);
+            price = new BigDecimal(p.getOrDefault("price", ""));
         } catch (NumberFormatException e) {
             return err("价格有误");
         }
+        // the list price less the chosen coupon, which must be for the course and within its dates
+        String couponId = p.getOrDefault("couponid", "");
+        if (!couponId.isEmpty()) {
+            Map<String, String> c = find(couponsOf(uid), couponId);
+            if (c == null || !listed(c.get("course"), p.get("course")) || !"1".equals(c.get("state"))) return err("优惠券不可用");
+            price = price.subtract(new BigDecimal(c.get("price")));
+        }
         if ("2".equals(p.get("type"))) {
+            // the named car's open order, else the latest open one
             Map<String, String> o = null;
             for (Map<String, String> x : orders) {
-                if (uid.equals(x.get("userid")) && ("100".equals(x.get("state")) || "1".equals(x.get("state")))) o = x;
+                if (uid.equals(x.get("userid")) && ("100".equals(x.get("state")) || "1".equals(x.get("state")))
+                        && (blank(p.get("carid")) || p.get("carid").equals(x.get("carid")))) o = x;
             }
             if (o == null) return err("没有可升级的订单");
-            List<String> all = orderCourses.get(o.get("id"));
-            all.addAll(ids);
-            o.put("course", names(all));
-            o.put("price", new BigDecimal(o.get("price")).add(new BigDecimal(price)).stripTrailingZeros().toPlainString());
-            o.put("upstate", "1");
+            if (o.containsKey("upstate")) return err("您已升级过套餐");
+            heldUpgrades.put(o.get("id"), new Upgrade(ids, price, couponId));
             return payment(o.get("id"));
         }
         Map<String, String> car = find(carsOf(uid), p.get("carid"));
@@ -440,15 +473,51 @@ public class CarWashServer {
         String id = next();
         String time = now();
         orders.add(map("id", id, "sn", "CM" + time.replaceAll("\\D", "") + id, "userid", uid,
-                "carid", car.get("id"), "course", names(ids), "price", price,
-                "couponid", p.getOrDefault("couponid", ""), "type", p.getOrDefault("type", "1"),
+                "carid", car.get("id"), "course", names(ids), "price", price.stripTrailingZeros().toPlainString(),
+                "couponid", couponId, "type", p.getOrDefault("type", "1"),
                 "addtime", time, "x", p.getOrDefault("x", ""), "y", p.getOrDefault("y", ""),
-                "location", p.getOrDefault("location", ""), "state", "100", "ps", "", "btime", "",
+                "location", p.getOrDefault("location", ""), "state", UNPAID, "ps", "", "btime", "",
                 "ftime", "", "star", "", "pss", "", "content", "", "imgfront", "", "imgafter", "",
                 "number", car.get("number"), "brand", car.get("brand"), "color", car.get("color"),
                 "size", car.get("size")));
         orderCourses.put(id, ids);
         return payment(id);
+    }
+
+    /** WeChat Pay's result notice: an unpaid order goes live, a held upgrade is applied, its coupon is used up. */
+    private String payNotice(Map<String, String> p) {
+        Map<String, String> o = find(orders, "sn", p.get("out_trade_no"));
+        if (o == null) return payReply("FAIL", "订单不存在");
+        boolean unpaid = UNPAID.equals(o.get("state"));
+        Upgrade upgrade = heldUpgrades.get(o.get("id"));
+        if (!unpaid && upgrade == null) return payReply("FAIL", "订单无待支付金额");
+        if (!"SUCCESS".equals(p.get("result_code"))) return payReply("FAIL", "支付未成功");
+        BigDecimal due = unpaid ? new BigDecimal(o.get("price")) : upgrade.price();
+        try {
+            if (new BigDecimal(p.getOrDefault("total_fee", "")).compareTo(due.movePointRight(2)) != 0) {
+                return payReply("FAIL", "金额不符");
+            }
+        } catch (NumberFormatException e) {
+            return payReply("FAIL", "金额不符");
+        }
+        String coupon = o.get("couponid");
+        if (unpaid) {
+            o.put("state", "100");
+        } else {
+            heldUpgrades.remove(o.get("id"));
+            List<String> all = orderCourses.get(o.get("id"));
+            all.addAll(upgrade.ids());
+            o.put("course", names(all));
+            o.put("price", new BigDecimal(o.get("price")).add(upgrade.price()).stripTrailingZeros().toPlainString());
+            o.put("upstate", "1");
+            coupon = upgrade.coupon();
+        }
+        if (!coupon.isEmpty()) usedCoupons.computeIfAbsent(o.get("userid"), k -> new HashSet<>()).add(coupon);
+        return payReply("SUCCESS", "OK");
+    }
+
+    private static String payReply(String code, String msg) {
+        return "<xml><return_code><![CDATA[" + code + "]]></return_code><return_msg><![CDATA[" + msg + "]]></return_msg></xml>";
     }
 
     /** WeChat Pay parameters, signed with MD5 over the sorted parameters and a key. */
@@ -524,11 +593,40 @@ public class CarWashServer {
 
     private Map<String, String> orderOf(String id, String uid) {
         Map<String, String> o = find(orders, id);
-        return o != null && (uid == null || uid.equals(o.get("userid"))) ? o : null;
+        return o != null && !UNPAID.equals(o.get("state")) && (uid == null || uid.equals(o.get("userid"))) ? o : null;
+    }
+
+    /** The user's coupons not yet used on a paid order; usable (state "1") from btime to etime. */
+    private List<Map<String, String>> couponsOf(String uid) {
+        List<Map<String, String>> list = new ArrayList<>();
+        LocalDate today = LocalDate.now();
+        for (Map<String, String> c : copies(data.coupons)) {
+            if (usedCoupons.getOrDefault(uid, Set.of()).contains(c.get("id"))) continue;
+            c.put("state", today.isBefore(LocalDate.parse(c.get("btime"))) || today.isAfter(LocalDate.parse(c.get("etime"))) ? "0" : "1");
+            c.put("userid", uid);
+            c.put("addtime", joined.get(uid));
+            list.add(c);
+        }
+        return list;
     }
 
     private List<Map<String, String>> carsOf(String uid) {
         return cars.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    /** Keeps the photo and gives the URL it is served at; "" for none. */
+    private String photo(String name, byte[] image) {
+        if (image == null) return "";
+        photos.put("img/" + name, image);
+        return "http://localhost:" + server.getAddress().getPort() + "/img/" + name;
+    }
+
+    private static byte[] read(Path file) {
+        try {
+            return file == null ? null : Files.readAllBytes(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private String next() {
@@ -539,11 +637,12 @@ public class CarWashServer {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static boolean isImage(byte[] b) {
-        if (b == null || b.length < 4) return false;
-        return (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G'
-                || (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 && (b[2] & 0xff) == 0xff
-                || b[0] == 'G' && b[1] == 'I' && b[2] == 'F' && b[3] == '8';
+    /** The image's content type by its first bytes (PNG, JPEG or GIF), or null for none of them. */
+    private static String imageType(byte[] b) {
+        if (b == null || b.length < 4) return null;
+        if ((b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "image/png";
+        if ((b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 && (b[2] & 0xff) == 0xff) return "image/jpeg";
+        return b[0] == 'G' && b[1] == 'I' && b[2] == 'F' && b[3] == '8' ? "image/gif" : null;
     }
 
     private static boolean blank(String s) {
@@ -613,6 +712,12 @@ public class CarWashServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         form(ex.getRequestURI().getRawQuery(), p);
+        if (type != null && type.contains("xml")) {
+            // WeChat Pay's XML fields: <xml><name><![CDATA[value]]></name>...</xml>
+            Matcher m = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>").matcher(new String(body, UTF_8));
+            while (m.find()) p.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+            return;
+        }
         if (type == null || !type.startsWith("multipart/form-data")) {
             form(new String(body, UTF_8), p);
             return;

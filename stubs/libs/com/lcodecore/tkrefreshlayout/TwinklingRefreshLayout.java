@@ -19,10 +19,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private boolean refreshing;
     private boolean loadingMore;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         threshold = 48 * getResources().getDisplayMetrics().density;

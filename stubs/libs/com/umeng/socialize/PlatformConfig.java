@@ -2,11 +2,7 @@
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    public static String qqZoneId;
-    public static String qqZoneSecret;
 
     public static void setQQZone(String id, String secret) {
-        qqZoneId = id;
-        qqZoneSecret = secret;
     }
 }

@@ -23,10 +23,6 @@ public class LoopView extends View {
     private float lastY;
     private OnItemSelectedListener listener;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -118,16 +119,30 @@ public abstract class AppCase {
             form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
                     .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
         }
+        return JsonParser.parseString(send(path, "application/x-www-form-urlencoded", form.toString())).getAsJsonObject();
+    }
+
+    private static String send(String path, String type, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(Constants.SERVER + path).openConnection();
         connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", type);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(UTF_8));
+            out.write(body.getBytes(UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), UTF_8)).getAsJsonObject();
+            return new String(in.readAllBytes(), UTF_8);
         }
     }
 
+    /**
+     * WeChat Pay's notice to the server that the order numbered sn was paid, in yuan, as WeChat Pay's
+     * server sends it (only a test sends it here). Whether the server took it.
+     */
+    protected static boolean payNotice(String sn, String yuan) throws Exception {
+        String fen = new BigDecimal(yuan).movePointRight(2).toBigIntegerExact().toString();
+        return send("pay/notify", "text/xml", "<xml><out_trade_no><![CDATA[" + sn + "]]></out_trade_no><total_fee>" + fen
+                + "</total_fee><result_code><![CDATA[SUCCESS]]></result_code></xml>").contains("[SUCCESS]");
+    }
     /** Logs the phone in through the server and keeps the login as the app does. */
     protected static String login(String tel) throws Exception {
         int time = post("api/sendcode", "tel", tel).getAsJsonObject("data").get("time").getAsInt();
@@ -143,11 +158,19 @@ public abstract class AppCase {
         return server.cars(BaseActivity.TOKEN).get(server.cars(BaseActivity.TOKEN).size() - 1).get("id");
     }
 
-    /** Creates a paid-for order of the courses for the logged-in user. Returns its id. */
-    protected static String createOrder(String carId, String course, String price) throws Exception {
-        return post("api/createorder", "token", BaseActivity.TOKEN, "carid", carId, "course", course, "price", price,
+    /** Creates an order of the courses for the logged-in user, paid unless told. Returns its id. */
+    protected static String createOrder(String carId, String course, String price, boolean paid) throws Exception {
+        String id = post("api/createorder", "token", BaseActivity.TOKEN, "carid", carId, "course", course, "price", price,
                 "couponid", "", "type", "1", "x", "116.46", "y", "39.91", "location", "北京市朝阳区建国路88号")
                 .get("order_id").getAsString();
+        if (paid) {
+            payNotice(server.order(id).get("sn"), price);
+        }
+        return id;
+    }
+
+    protected static String createOrder(String carId, String course, String price) throws Exception {
+        return createOrder(carId, course, price, true);
     }
 
     /** The main screen, opened with the intent, once the phone is located in the city and its services are shown. */

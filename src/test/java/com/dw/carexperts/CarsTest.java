@@ -7,6 +7,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,8 @@ public class CarsTest extends AppCase {
         MyCarsActivity activity = launch(MyCarsActivity.class, new Intent());
         ListView list = cars(activity, 2);
         assertEquals("brand_baoma", ((MyCarsBean.Date) list.getItemAtPosition(1)).getIco());
+        ImageView icon = list.getChildAt(1).findViewById(R.id.carsitem_image);
+        waitFor(() -> icon.getDrawable() != null);
         int chosen = activity.getColor(R.color.main_text_color_true);
         assertEquals(chosen, defColor(list, 0));
 

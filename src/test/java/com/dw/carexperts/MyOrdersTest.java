@@ -27,7 +27,7 @@ public class MyOrdersTest extends AppCase {
         String id = createOrder(car, "1", "30");
         if (steps > 0) server.acceptOrder(id, "张师傅", "13900000000");
         if (steps > 1) server.startWashing(id);
-        if (steps > 2) server.finishOrder(id, "", "");
+        if (steps > 2) server.finishOrder(id, null, null);
         return id;
     }
 
@@ -80,33 +80,37 @@ public class MyOrdersTest extends AppCase {
         String waiting = order(0);
         String upgraded = order(1);
         post("api/createorder", "token", BaseActivity.TOKEN, "course", "11", "price", "20", "type", "2");
+        payNotice(server.order(upgraded).get("sn"), "20");
         order(2);
         String unrated = order(3);
         post("api/evaluatewasher", "token", BaseActivity.TOKEN, "orderid", order(3), "star", "5", "content", "很好");
         post("api/refund", "token", BaseActivity.TOKEN, "id", order(0), "info", "不洗了");
+        String refunded = order(0);
+        post("api/refund", "token", BaseActivity.TOKEN, "id", refunded, "info", "不洗了");
+        server.completeRefund(refunded);
         MyOderListActivity orders = launch(MyOderListActivity.class, new Intent());
         ListView list = orders.findViewById(R.id.myoderlistview);
-        waitFor(() -> count(list) == 6);
+        waitFor(() -> count(list) == 7);
         Adapter adapter = list.getAdapter();
         StringBuilder rows = new StringBuilder();
         View row = null;
         int[] buttons = {R.id.myoder_tuikuan, R.id.myoder_updatefoot, R.id.myoder_pingjia};
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             row = adapter.getView(i, row, list);
             rows.append(((TextView) row.findViewById(R.id.myoder_state)).getText());
             for (int b : buttons) rows.append(row.findViewById(b).getVisibility() == View.VISIBLE ? "+" : "-");
             rows.append(' ');
         }
-        assertEquals("申请退款--- 洗车完成--- 洗车完成--+ 洗车中--- 已接单++- 未抢单++- ", rows.toString());
+        assertEquals("退款成功--- 申请退款--- 洗车完成--- 洗车完成--+ 洗车中--- 已接单++- 未抢单++- ", rows.toString());
 
-        adapter.getView(4, null, list).findViewById(R.id.myoder_updatefoot).performClick();
+        adapter.getView(5, null, list).findViewById(R.id.myoder_updatefoot).performClick();
         assertEquals("您已升级过套餐", ShadowToast.getTextOfLatestToast());
         assertNull(started(orders));
-        adapter.getView(5, null, list).findViewById(R.id.myoder_updatefoot).performClick();
+        adapter.getView(6, null, list).findViewById(R.id.myoder_updatefoot).performClick();
         Intent upgrade = started(orders);
         assertEquals(UpgradePackageActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(waiting, upgrade.getStringExtra("serviceDate_id"));
-        adapter.getView(2, null, list).findViewById(R.id.myoder_pingjia).performClick();
+        adapter.getView(3, null, list).findViewById(R.id.myoder_pingjia).performClick();
         Intent review = started(orders);
         assertEquals(unrated, review.getStringExtra("order_id"));
         assertEquals("pingjia", review.getStringExtra("pingajia"));

@@ -9,16 +9,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dw.carexperts.activity.OrderDatailsActivity;
 import com.dw.carexperts.activity.PinchImageViewActivity;
 import com.dw.carexperts.fragment.OderDatailsFragment;
 import com.dw.carexperts.fragment.OderImageFragment;
 import com.dw.carexperts.fragment.OderPingJFragment;
 import com.dw.carexperts.fragment.OderServiceFragment;
-import com.dw.carexperts.untils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Path;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,7 @@ public class OrderDetailsTest extends AppCase {
         String id = createOrder(addCar("奥迪", "五座", "京A12345"), "1", "30");
         server.acceptOrder(id, "张师傅", "13900000000");
         server.startWashing(id);
-        server.finishOrder(id, Constants.SERVER + "img/front.jpg", Constants.SERVER + "img/after.jpg");
+        server.finishOrder(id, Path.of("src/main/res/mipmap/orderdatails_duib_t.png"), Path.of("src/main/res/mipmap/orderdatails_duib_f.png"));
         return id;
     }
 
@@ -78,9 +80,13 @@ public class OrderDetailsTest extends AppCase {
         pager(a).setCurrentItem(1);
         assertEquals("洗车对比", title(a));
 
-        page(a, OderImageFragment.class).findViewById(R.id.imageview01).performClick();
+        // the washer's photos, served by the server, are shown
+        ImageView front = page(a, OderImageFragment.class).findViewById(R.id.imageview01);
+        ImageView after = page(a, OderImageFragment.class).findViewById(R.id.imageview02);
+        waitFor(() -> front.getDrawable() instanceof GlideBitmapDrawable && after.getDrawable() instanceof GlideBitmapDrawable);
+        front.performClick();
         Intent full = started(a);
-        assertEquals(Constants.SERVER + "img/front.jpg", full.getStringExtra("imgfront"));
+        assertEquals(server.order(id).get("imgfront"), full.getStringExtra("imgfront"));
         ImageView pic = launch(PinchImageViewActivity.class, new Intent(full)).findViewById(R.id.pic);
         assertNotNull(pic.getDrawable());
     }

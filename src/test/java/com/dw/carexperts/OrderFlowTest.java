@@ -16,6 +16,7 @@ import com.dw.carexperts.activity.CreateUpgradePackageActivity;
 import com.dw.carexperts.activity.DiscountCouponActivity;
 import com.dw.carexperts.activity.ForDrawbackActivity;
 import com.dw.carexperts.activity.MainActivity;
+import com.dw.carexperts.activity.MyCarsActivity;
 import com.dw.carexperts.activity.MyOderListActivity;
 import com.dw.carexperts.activity.PayOrderActivity;
 import com.dw.carexperts.activity.UpgradePackageActivity;
@@ -37,6 +38,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +134,28 @@ public class OrderFlowTest extends AppCase {
     }
 
     @Test
+    public void theUpgradedPackageIsPricedAndOrderedForTheCarChosenOnThePanel() throws Exception {
+        MainActivity main = orderPanel();
+        String suv = addCar("宝马", "SUV", "京B54321");
+        click(main, R.id.select_cars_createoder);
+        Intent pick = started(main);
+        MyCarsActivity cars = launch(MyCarsActivity.class, new Intent(pick));
+        ListView list = cars.findViewById(R.id.mycars_recyclerview);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.mycars_def).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
+        click(main, R.id.upgradepackage_createoder);
+        Activity upgrade = launch(CreateUpgradePackageActivity.class, started(main));
+        GridView courses = upgrade.findViewById(R.id.select_uptaocan_course);
+        waitFor(() -> courses.getAdapter() != null);
+        assertEquals("￥40.0", text(upgrade, R.id.upgradepackage_pay));
+        courses.performItemClick(null, 0, 0);
+        assertEquals("￥70.0", text(upgrade, R.id.upgradepackage_pay));
+        click(upgrade, R.id.upgradepackage_okpay);
+        assertEquals(suv, started(upgrade).getStringExtra("carID"));
+    }
+
+    @Test
     public void pickingAnAddOnUnchecksTheCheckedOnesThatDoNotListIt() throws Exception {
         Activity upgrade = packageBuilder();
         GridView addons = upgrade.findViewById(R.id.select_dapeitaocan_addcourse);
@@ -166,11 +190,37 @@ public class OrderFlowTest extends AppCase {
         waitForToast("无法打开微信支付");
         Map<String, String> order = server.orders().get(0);
         assertEquals(order.get("id"), BaseActivity.ORDER_DEF_ID);
-        assertEquals("100", order.get("state"));
+        assertEquals("0", order.get("state"));
         assertEquals("1", order.get("couponid"));
         assertEquals("标准洗车", order.get("course"));
-        assertEquals("30", order.get("price"));
+        assertEquals("25", order.get("price"));
         assertEquals("北京市朝阳区建国路88号", order.get("location"));
+
+        // once the order is paid its coupon is used up
+        assertTrue(payNotice(order.get("sn"), "25"));
+        assertEquals("100", server.order(order.get("id")).get("state"));
+        RecyclerView left = launch(DiscountCouponActivity.class, new Intent(pick)).findViewById(R.id.discountcoupon_recyclerview);
+        waitFor(() -> left.getChildCount() == 1);
+        assertEquals("洗车体验券", ((TextView) left.getChildAt(0).findViewById(R.id.discountcouponitem_title)).getText().toString());
+    }
+
+    @Test
+    public void anOrderIsLiveOnlyOnceWeChatPaysNoticeOfTheAmountDueArrives() throws Exception {
+        login("13800000001");
+        String id = createOrder(addCar("奥迪", "五座", "京A12345"), "1", "30", false);
+        String sn = server.order(id).get("sn");
+        ListView unpaid = launch(MyOderListActivity.class, new Intent()).findViewById(R.id.myoderlistview);
+        waitFor(() -> unpaid.getAdapter() != null);
+        assertEquals(0, unpaid.getAdapter().getCount());
+        assertFalse(server.acceptOrder(id, "王师傅", "13900000009"));
+
+        assertFalse(payNotice(sn, "29.99"));
+        assertFalse(payNotice(sn + "0", "30"));
+        assertTrue(payNotice(sn, "30"));
+        assertFalse(payNotice(sn, "30"));
+        ListView paid = launch(MyOderListActivity.class, new Intent()).findViewById(R.id.myoderlistview);
+        waitFor(() -> paid.getChildCount() == 1);
+        assertTrue(server.acceptOrder(id, "王师傅", "13900000009"));
     }
 
     @Test
@@ -208,7 +258,7 @@ public class OrderFlowTest extends AppCase {
         assertEquals("tel:13900000009", dial.getDataString());
 
         server.startWashing(id);
-        server.finishOrder(id, "", "");
+        server.finishOrder(id, null, null);
         MainActivity done = paidMain();
         waitFor(() -> shown(done, R.id.pingjiaservice));
         click(done, R.id.pingjia_mainyi);
@@ -276,8 +326,36 @@ public class OrderFlowTest extends AppCase {
         assertEquals("2", payment.getStringExtra("type"));
         assertEquals("20.0", payment.getStringExtra("public_price"));
         click(launch(PayOrderActivity.class, payment), R.id.submit_pay);
-        waitFor(() -> "1".equals(server.order(id).get("upstate")));
+        waitForToast("无法打开微信支付");
+        assertNull(server.order(id).get("upstate"));
+        assertTrue(payNotice(server.order(id).get("sn"), "20"));
+        assertEquals("1", server.order(id).get("upstate"));
         assertEquals("50", server.order(id).get("price"));
+    }
+
+    @Test
+    public void theMainScreensUpgradeGoesToTheFollowedCarsOrderAndOnlyOnce() throws Exception {
+        login("13800000001");
+        String followed = createOrder(addCar("奥迪", "五座", "京A12345"), "1", "30");
+        String latest = createOrder(addCar("宝马", "SUV", "京B54321"), "1", "40");
+        BaseActivity.ORDER_DEF_ID = followed;
+        MainActivity main = paidMain();
+        waitFor(() -> shown(main, R.id.main_dengdaijiedan));
+        click(main, R.id.dengdai_update_oder);
+        Activity upgrade = launch(UpgradePackageActivity.class, started(main));
+        GridView courses = upgrade.findViewById(R.id.select_uptaocan_course);
+        waitFor(() -> courses.getAdapter() != null);
+        courses.performItemClick(null, 0, 0);
+        click(upgrade, R.id.upgradepackage_okpay);
+        Intent payment = started(upgrade);
+        click(launch(PayOrderActivity.class, payment), R.id.submit_pay);
+        waitForToast("无法打开微信支付");
+        assertTrue(payNotice(server.order(followed).get("sn"), "20"));
+        assertEquals("标准洗车,精洗升级", server.order(followed).get("course"));
+        assertNull(server.order(latest).get("upstate"));
+
+        click(launch(PayOrderActivity.class, payment), R.id.submit_pay);
+        waitForToast("您已升级过套餐");
     }
 
     @Test

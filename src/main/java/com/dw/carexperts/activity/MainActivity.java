@@ -395,8 +395,8 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 getPublicPrice(serviceDate_index);
                 Bundle bundle = new Bundle();
                 bundle.putInt("serviceDate_index", serviceDate_index);
-                bundle.putString("size", myCarsBean.getData().getSize());
-                bundle.putString("carid", myCarsBean.getData().getId());
+                bundle.putString("size", carsize);
+                bundle.putString("carid", carID);
                 bundle.putDouble("price", Double.valueOf(public_price));
                 bundle.putString("city", city);
                 bundle.putString("county", county);
@@ -1288,7 +1288,9 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (System.currentTimeMillis() - firstTime > 2000) {
+            if (drawerlayout.isDrawerOpen(Gravity.LEFT)) {
+                onBackPressed();
+            } else if (System.currentTimeMillis() - firstTime > 2000) {
                 showToast("再按一次退出程序");
                 firstTime = System.currentTimeMillis();
             } else {

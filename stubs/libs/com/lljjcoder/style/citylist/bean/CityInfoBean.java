@@ -6,19 +6,13 @@ import android.os.Parcelable;
 
 public class CityInfoBean implements Parcelable {
     private final String name;
-    private final String province;
 
-    public CityInfoBean(String name, String province) {
+    public CityInfoBean(String name) {
         this.name = name;
-        this.province = province;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     @Override
@@ -29,13 +23,12 @@ public class CityInfoBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeString(province);
     }
 
     public static final Creator<CityInfoBean> CREATOR = new Creator<CityInfoBean>() {
         @Override
         public CityInfoBean createFromParcel(Parcel source) {
-            return new CityInfoBean(source.readString(), source.readString());
+            return new CityInfoBean(source.readString());
         }
 
         @Override

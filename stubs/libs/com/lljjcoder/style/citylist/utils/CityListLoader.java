@@ -37,7 +37,7 @@ public class CityListLoader {
             JSONArray array = new JSONArray(out.toString("UTF-8"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject city = array.getJSONObject(i);
-                cities.add(new CityInfoBean(city.getString("name"), city.getString("province")));
+                cities.add(new CityInfoBean(city.getString("name")));
             }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("citylist.json", e);

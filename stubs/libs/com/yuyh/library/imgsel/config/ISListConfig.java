@@ -6,43 +6,28 @@ import android.graphics.Color;
 import java.io.Serializable;
 
 public class ISListConfig implements Serializable {
-    public boolean multiSelect;
-    public boolean rememberSelected;
-    public int btnBgColor;
-    public int btnTextColor;
     public int statusBarColor;
     public int backResId;
     public String title = "图片";
     public int titleBgColor = Color.BLACK;
     public int titleColor = Color.WHITE;
-    public boolean needCrop;
-    public int aspectX;
-    public int aspectY;
-    public int outputX;
-    public int outputY;
-    public boolean needCamera;
-    public int maxNum;
 
     public static class Builder {
         private final ISListConfig config = new ISListConfig();
 
         public Builder multiSelect(boolean multiSelect) {
-            config.multiSelect = multiSelect;
             return this;
         }
 
         public Builder rememberSelected(boolean rememberSelected) {
-            config.rememberSelected = rememberSelected;
             return this;
         }
 
         public Builder btnBgColor(int color) {
-            config.btnBgColor = color;
             return this;
         }
 
         public Builder btnTextColor(int color) {
-            config.btnTextColor = color;
             return this;
         }
 
@@ -72,25 +57,18 @@ public class ISListConfig implements Serializable {
         }
 
         public Builder needCrop(boolean needCrop) {
-            config.needCrop = needCrop;
             return this;
         }
 
         public Builder cropSize(int aspectX, int aspectY, int outputX, int outputY) {
-            config.aspectX = aspectX;
-            config.aspectY = aspectY;
-            config.outputX = outputX;
-            config.outputY = outputY;
             return this;
         }
 
         public Builder needCamera(boolean needCamera) {
-            config.needCamera = needCamera;
             return this;
         }
 
         public Builder maxNum(int maxNum) {
-            config.maxNum = maxNum;
             return this;
         }
 
