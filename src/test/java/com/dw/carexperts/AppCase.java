@@ -10,8 +10,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dw.carexperts.activity.MainActivity;
+import com.dw.carexperts.activity.MyCarsActivity;
 import com.dw.carexperts.base.BaseActivity;
 import com.dw.carexperts.untils.Constants;
 import com.google.gson.JsonObject;
@@ -40,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.CarWashServer;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +188,18 @@ public abstract class AppCase {
         RecyclerView services = main.findViewById(R.id.main_recyclerview);
         waitFor(() -> services.getAdapter() != null && services.getChildCount() > 0);
         return main;
+    }
+
+    /** Chooses the car in the row of my cars, opened from the main screen's order panel, and hands it back. */
+    protected static void pickCar(MainActivity main, int row) {
+        click(main, R.id.select_cars_createoder);
+        Intent pick = started(main);
+        MyCarsActivity cars = launch(MyCarsActivity.class, new Intent(pick));
+        ListView list = cars.findViewById(R.id.mycars_recyclerview);
+        waitFor(() -> list.getChildCount() > row);
+        list.getChildAt(row).findViewById(R.id.mycars_def).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cars).getResultCode());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
     }
 
     /** What the device's geocoder answers from now on: the city, as a place in it. */

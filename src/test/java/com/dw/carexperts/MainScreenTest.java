@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dw.carexperts.activity.MainActivity;
-import com.dw.carexperts.activity.MyCarsActivity;
 import com.lljjcoder.style.citylist.CityListSelectActivity;
 import com.weigan.loopview.LoopView;
 
@@ -111,14 +110,7 @@ public class MainScreenTest extends AppCase {
             assertEquals("￥35", text(main, R.id.craeteoder_price));
             assertTrue(text(main, R.id.textview02).endsWith("分钟后开始"));
 
-            click(main, R.id.select_cars_createoder);
-            Intent pick = started(main);
-            MyCarsActivity cars = launch(MyCarsActivity.class, new Intent(pick));
-            ListView list = cars.findViewById(R.id.mycars_recyclerview);
-            waitFor(() -> list.getChildCount() == 2);
-            list.getChildAt(1).findViewById(R.id.mycars_def).performClick();
-            assertEquals(Activity.RESULT_OK, shadowOf(cars).getResultCode());
-            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
+            pickCar(main, 1);
             assertEquals("京B54321", text(main, R.id.textview04));
             assertEquals("￥40", text(main, R.id.craeteoder_price));
         } finally {

@@ -16,7 +16,6 @@ import com.dw.carexperts.activity.CreateUpgradePackageActivity;
 import com.dw.carexperts.activity.DiscountCouponActivity;
 import com.dw.carexperts.activity.ForDrawbackActivity;
 import com.dw.carexperts.activity.MainActivity;
-import com.dw.carexperts.activity.MyCarsActivity;
 import com.dw.carexperts.activity.MyOderListActivity;
 import com.dw.carexperts.activity.PayOrderActivity;
 import com.dw.carexperts.activity.UpgradePackageActivity;
@@ -137,13 +136,7 @@ public class OrderFlowTest extends AppCase {
     public void theUpgradedPackageIsPricedAndOrderedForTheCarChosenOnThePanel() throws Exception {
         MainActivity main = orderPanel();
         String suv = addCar("宝马", "SUV", "京B54321");
-        click(main, R.id.select_cars_createoder);
-        Intent pick = started(main);
-        MyCarsActivity cars = launch(MyCarsActivity.class, new Intent(pick));
-        ListView list = cars.findViewById(R.id.mycars_recyclerview);
-        waitFor(() -> list.getChildCount() == 2);
-        list.getChildAt(1).findViewById(R.id.mycars_def).performClick();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
+        pickCar(main, 1);
         click(main, R.id.upgradepackage_createoder);
         Activity upgrade = launch(CreateUpgradePackageActivity.class, started(main));
         GridView courses = upgrade.findViewById(R.id.select_uptaocan_course);
