@@ -35,8 +35,10 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CarWashServer;
@@ -70,9 +72,18 @@ public abstract class AppCase {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Stops the main screen's 10-second order polls, so that none reaches a later test. */
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** The phone's clock at ten in the morning until the test ends, so that today still has hours to pick. */
+    protected static void morning() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (10 - utcHour + 24) % 24));
+    }
+
+    /** Stops the main screen's 10-second order polls, so that none reaches a later test, and puts the clock back. */
     @After
     public void stopOrderPolls() {
+        TimeZone.setDefault(ZONE);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             for (StackTraceElement frame : thread.getStackTrace()) {
                 if (frame.getClassName().startsWith(MainActivity.class.getName())) {
@@ -188,6 +199,13 @@ public abstract class AppCase {
         RecyclerView services = main.findViewById(R.id.main_recyclerview);
         waitFor(() -> services.getAdapter() != null && services.getChildCount() > 0);
         return main;
+    }
+
+    /** The main screen located in 北京市 for a logged-in user with a five-seat default car. */
+    protected static MainActivity mainWithACar() throws Exception {
+        login("13800000001");
+        addCar("奥迪", "五座", "京A12345");
+        return locatedMain(new Intent().putExtra("URL", ""), "北京市");
     }
 
     /** Chooses the car in the row of my cars, opened from the main screen's order panel, and hands it back. */

@@ -112,6 +112,24 @@ public class CarsTest extends AppCase {
         assertTrue(server.cars(TOKEN).get(0).containsKey("state"));
     }
 
+    @Test
+    public void theFloatingLetterNamesTheGroupOfTheTopRow() throws Exception {
+        login("13800000001");
+        // my cars reads the brand catalogue, and the brands are reached from there
+        launch(MyCarsActivity.class, new Intent());
+        SelecterBrandActivity brands = launch(SelecterBrandActivity.class, new Intent());
+        ListView az = brands.findViewById(R.id.country_lvcountry);
+        View side = brands.findViewById(R.id.sidrbar);
+        side.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, side.getHeight() * 3.5f / 26, 0));
+        waitFor(() -> az.getFirstVisiblePosition() > 0);
+        assertEquals("D", ((SortModel) az.getItemAtPosition(az.getFirstVisiblePosition())).getTitle());
+        assertEquals("D", ((TextView) brands.findViewById(R.id.top_char)).getText().toString());
+
+        az.setSelection(0);
+        waitFor(() -> az.getFirstVisiblePosition() == 0);
+        assertEquals("热门推荐", ((TextView) brands.findViewById(R.id.top_char)).getText().toString());
+    }
+
     private static void press(KeyboardView keyboard, String labels) {
         KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(keyboard, "getOnKeyboardActionListener");
         for (char c : labels.toCharArray()) {

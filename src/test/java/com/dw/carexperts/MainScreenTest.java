@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dw.carexperts.activity.MainActivity;
+import com.dw.carexperts.untils.DateUtil;
 import com.lljjcoder.style.citylist.CityListSelectActivity;
 import com.weigan.loopview.LoopView;
 
@@ -23,8 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.TimeZone;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,59 +65,98 @@ public class MainScreenTest extends AppCase {
         assertEquals("精致洗车", text(main, R.id.textview01));
     }
 
-    @Test
-    public void anotherCityBringsItsOwnServices() {
-        MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
+    /** Picks the city from the city list that the main screen opens, the geocoder placing the phone there. */
+    private static void pickCity(MainActivity main, String city) {
         click(main, R.id.main_address_linearlayout);
         Intent pick = started(main);
         Activity cities = launch(CityListSelectActivity.class, new Intent(pick));
         ListView list = (ListView) ((ViewGroup) cities.findViewById(android.R.id.content)).getChildAt(0);
-        int shanghai = 0;
-        while (!"上海市".equals(list.getItemAtPosition(shanghai))) {
-            shanghai++;
+        int row = 0;
+        while (!city.equals(list.getItemAtPosition(row))) {
+            row++;
         }
-        list.performItemClick(null, shanghai, shanghai);
-        placeNames(main, "上海市");
+        list.performItemClick(null, row, row);
+        placeNames(main, city);
         shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        waitFor(() -> "上海市".equals(text(main, R.id.main_title_city)));
+        waitFor(() -> city.equals(text(main, R.id.main_title_city)));
+    }
+
+    @Test
+    public void anotherCityBringsItsOwnServices() {
+        MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
+        pickCity(main, "上海市");
         waitFor(() -> ((RecyclerView) main.findViewById(R.id.main_recyclerview)).getChildCount() == 4
                 && "镀晶护理".equals(service(main, 3)));
     }
 
-    /** The phone's clock at ten in the morning, so that today still has hours to pick. */
-    private static TimeZone morning() {
-        TimeZone previous = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (10 - utcHour + 24) % 24));
-        return previous;
+    @Test
+    public void aWashTimeShowsTheDefaultCarServiceAndPriceAndAnotherCarCanBeChosen() throws Exception {
+        morning();
+        login("13800000001");
+        addCar("奥迪", "七座", "京A12345");
+        addCar("宝马", "SUV", "京B54321");
+        MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
+        click(main, R.id.main_mytime);
+        assertTrue(shown(main, R.id.selecter_time_dialog));
+        LoopView days = main.findViewById(R.id.loopView1);
+        assertEquals(0, days.getSelectedItem());
+        click(main, R.id.fordrawback_ok);
+        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
+        assertTrue(shown(main, R.id.create_oder_car));
+        assertEquals("标准洗车", text(main, R.id.textview01));
+        assertEquals("奥迪  白色  七座", text(main, R.id.textview03));
+        assertEquals("￥35", text(main, R.id.craeteoder_price));
+        assertTrue(text(main, R.id.textview02).endsWith("分钟后开始"));
+
+        pickCar(main, 1);
+        assertEquals("京B54321", text(main, R.id.textview04));
+        assertEquals("￥40", text(main, R.id.craeteoder_price));
     }
 
     @Test
-    public void aWashTimeShowsTheDefaultCarServiceAndPriceAndAnotherCarCanBeChosen() throws Exception {
-        TimeZone previous = morning();
-        try {
-            login("13800000001");
-            addCar("奥迪", "七座", "京A12345");
-            addCar("宝马", "SUV", "京B54321");
-            MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
-            click(main, R.id.main_mytime);
-            assertTrue(shown(main, R.id.selecter_time_dialog));
-            LoopView days = main.findViewById(R.id.loopView1);
-            assertEquals(0, days.getSelectedItem());
-            click(main, R.id.fordrawback_ok);
-            waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
-            assertTrue(shown(main, R.id.create_oder_car));
-            assertEquals("标准洗车", text(main, R.id.textview01));
-            assertEquals("奥迪  白色  七座", text(main, R.id.textview03));
-            assertEquals("￥35", text(main, R.id.craeteoder_price));
-            assertTrue(text(main, R.id.textview02).endsWith("分钟后开始"));
+    public void anotherCitysServicesStartFromTheFirstOne() throws Exception {
+        morning();
+        MainActivity main = mainWithACar();
+        RecyclerView bar = main.findViewById(R.id.main_recyclerview);
+        bar.getChildAt(3).findViewById(R.id.textview).performClick();
+        pickCity(main, "杭州市");
+        waitFor(() -> bar.getChildCount() == 2);
+        click(main, R.id.main_mytime);
+        click(main, R.id.fordrawback_ok);
+        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
+        assertEquals("标准洗车", text(main, R.id.textview01));
+        assertEquals("￥30", text(main, R.id.craeteoder_price));
+    }
 
-            pickCar(main, 1);
-            assertEquals("京B54321", text(main, R.id.textview04));
-            assertEquals("￥40", text(main, R.id.craeteoder_price));
-        } finally {
-            TimeZone.setDefault(previous);
-        }
+    /** Turns the wheel on by the items, as a finger drags it (the app's 14sp items are 28dp high). */
+    private static void turn(LoopView wheel, int items) {
+        float y = 400 - items * 28 * wheel.getResources().getDisplayMetrics().density;
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
+    /** The countdown the order panel shows to today's time ("HH:mm:ss"). */
+    private static String startsIn(String time) {
+        Date now = DateUtil.gainCurrentDate();
+        return DateUtil.getTimeDifference(DateUtil.formatDateTime(now, "yyyy-MM-dd HH:mm:ss"),
+                DateUtil.DateToStr_yyyy_HH_dd(now) + time) + "后开始";
+    }
+
+    @Test
+    public void anotherHourStartsAtTheMinuteTheWheelShows() throws Exception {
+        morning();
+        MainActivity main = mainWithACar();
+        click(main, R.id.main_mytime);
+        LoopView minutes = main.findViewById(R.id.loopView3);
+        turn(minutes, 4);
+        assertEquals(4, minutes.getSelectedItem());
+        turn(main.findViewById(R.id.loopView2), 1);
+        assertEquals(0, minutes.getSelectedItem());
+        String before = startsIn("12:00:00");
+        click(main, R.id.fordrawback_ok);
+        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
+        assertTrue(List.of(before, startsIn("12:00:00")).contains(text(main, R.id.textview02)));
     }
 
     @Test

@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Calendar;
 import java.util.Map;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,28 +47,26 @@ public class OrderFlowTest extends AppCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The phone's clock at ten in the morning, so that today still has hours to pick. */
-    private static TimeZone morning() {
-        TimeZone previous = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (10 - utcHour + 24) % 24));
-        return previous;
-    }
-
     /** The main screen's order panel: logged in, a five-seat default car, located, a time chosen. */
     private static MainActivity orderPanel() throws Exception {
-        TimeZone previous = morning();
-        try {
-            login("13800000001");
-            addCar("奥迪", "五座", "京A12345");
-            MainActivity main = locatedMain(new Intent().putExtra("URL", ""), "北京市");
-            click(main, R.id.main_mytime);
-            click(main, R.id.fordrawback_ok);
-            waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
-            return main;
-        } finally {
-            TimeZone.setDefault(previous);
-        }
+        morning();
+        MainActivity main = mainWithACar();
+        click(main, R.id.main_mytime);
+        click(main, R.id.fordrawback_ok);
+        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
+        return main;
+    }
+
+    /** Picks the first of the course's two coupons for the payment screen. Returns the picker's intent. */
+    private static Intent pickCoupon(PayOrderActivity pay) {
+        click(pay, R.id.selecter_couponed);
+        Intent pick = started(pay);
+        Activity coupons = launch(DiscountCouponActivity.class, new Intent(pick));
+        RecyclerView list = coupons.findViewById(R.id.discountcoupon_recyclerview);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.onclick).performClick();
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        return pick;
     }
 
     /** The package builder opened from the order panel, its courses and base service's add-ons loaded. */
@@ -169,14 +165,8 @@ public class OrderFlowTest extends AppCase {
         click(main, R.id.craeteoder_open);
         PayOrderActivity pay = launch(PayOrderActivity.class, started(main));
         assertEquals("￥30", text(pay, R.id.pay_price));
-        click(pay, R.id.selecter_couponed);
-        Intent pick = started(pay);
+        Intent pick = pickCoupon(pay);
         assertEquals("1", pick.getStringExtra("course"));
-        Activity coupons = launch(DiscountCouponActivity.class, new Intent(pick));
-        RecyclerView list = coupons.findViewById(R.id.discountcoupon_recyclerview);
-        waitFor(() -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.onclick).performClick();
-        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("25.0", text(pay, R.id.pay_price));
 
         click(pay, R.id.submit_pay);
@@ -195,6 +185,22 @@ public class OrderFlowTest extends AppCase {
         RecyclerView left = launch(DiscountCouponActivity.class, new Intent(pick)).findViewById(R.id.discountcoupon_recyclerview);
         waitFor(() -> left.getChildCount() == 1);
         assertEquals("洗车体验券", ((TextView) left.getChildAt(0).findViewById(R.id.discountcouponitem_title)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheCouponPickerWithoutAChoiceShowsThePriceWithoutACouponAgain() throws Exception {
+        MainActivity main = orderPanel();
+        click(main, R.id.craeteoder_open);
+        PayOrderActivity pay = launch(PayOrderActivity.class, started(main));
+        Intent pick = pickCoupon(pay);
+        assertEquals("25.0", text(pay, R.id.pay_price));
+
+        click(pay, R.id.selecter_couponed);
+        Activity coupons = launch(DiscountCouponActivity.class, new Intent(started(pay)));
+        coupons.onBackPressed();
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("选择优惠券", text(pay, R.id.selecter_couponed));
+        assertEquals("￥30", text(pay, R.id.pay_price));
     }
 
     @Test

@@ -250,6 +250,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 if (response.get().toString() != null) {
                     ServiceListBean serviceListBean = new Gson().fromJson(response.get().toString(), ServiceListBean.class);
                     BaseActivity.SERVICE_LIST_BEAN = serviceListBean;
+                    serviceDate_index = 0;
                     setdate();
                 } else {
                     CommonUtils.showToast("获取列表失败...");
@@ -738,6 +739,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
             public void onItemSelected(int index) {
                 HH = stringList2.get(index);
                 loopView3.setInitPosition(0);
+                mm = stringList3.get(0);
             }
         });
         loopView3.setListener(new OnItemSelectedListener() {//分

@@ -137,6 +137,7 @@ public class PayOrderActivity extends BaseActivity {
 		}else{
 			couponid = "";
 			selecter_couponed.setText("选择优惠券");
+			pay_price.setText("￥"+public_price);
 		}
 	}
 }

@@ -185,8 +185,10 @@ public class SelecterBrandActivity extends BaseActivity {
                                  int visibleItemCount, int totalItemCount) {
 
                 // Finds the section of the top visible row and where the next section begins, so
-                // the floating label can track the current group.
-                int section = adapter.getSectionForPosition(firstVisibleItem);
+                // the floating label can track the current group. The hot brands header is list
+                // row 0 and counts as section 64, just before 'A'.
+                int top = firstVisibleItem - 1;
+                int section = top < 0 ? 64 : adapter.getSectionForPosition(top);
                 int nextSecPosition = adapter.getPositionForSection(section + 1);
                 // The label text and margin are only reset when the top row changes, not on every
                 // scroll pixel.
@@ -195,16 +197,16 @@ public class SelecterBrandActivity extends BaseActivity {
                             .getLayoutParams();
                     params.topMargin = 0;
                     xuanfuLayout.setLayoutParams(params);
-                    // A section minus one equal to 64 shows the popular-brands label; otherwise it
-                    // is shown as a character, so section 67 displays 'B'.
-                    if ((section - 1) == 64) {
+                    // Section 64 shows the popular-brands label; otherwise it is shown as a
+                    // character, so section 66 displays 'B'.
+                    if (section == 64) {
                         xuanfaText.setText("热门推荐");
                     } else
-                        xuanfaText.setText(String.valueOf((char) (section - 1)));
+                        xuanfaText.setText(String.valueOf((char) section));
                 }
                 // The next section starts right below the top row, so the floating label is pushed
                 // up as that row scrolls away.
-                if (nextSecPosition == firstVisibleItem + 1) {
+                if (nextSecPosition == top + 1) {
                     View childView = view.getChildAt(0);
                     if (childView != null) {
                         int titleHeight = xuanfuLayout.getHeight();
