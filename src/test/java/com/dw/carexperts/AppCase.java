@@ -7,6 +7,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,10 +77,28 @@ public abstract class AppCase {
 
     private static final TimeZone ZONE = TimeZone.getDefault();
 
+    /** The phone's clock at the hour (in this minute) until the test ends. */
+    protected static void clockAt(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (hour - utcHour + 36) % 24 - 12)));
+    }
+
     /** The phone's clock at ten in the morning until the test ends, so that today still has hours to pick. */
     protected static void morning() {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (10 - utcHour + 24) % 24));
+        clockAt(10);
+    }
+
+    /** The server replacement stops: every request fails on the network until the next test starts it again. */
+    protected static void serverDown() {
+        server.stop();
+        server = null;
+    }
+
+    /** The phone's network: of the type, or none. */
+    protected static void network(Integer type) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Stops the main screen's 10-second order polls, so that none reaches a later test, and puts the clock back. */

@@ -58,6 +58,16 @@ public class CarsTest extends AppCase {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.addcars_pop)).performItemClick(null, item, item);
     }
 
+    /** Hands a photo from the picker to the plate recognition. */
+    private void recognizePlate(Activity add) throws Exception {
+        File photo = folder.newFile();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
+        click(add, R.id.addmycars_paizhao);
+        Intent photos = started(add);
+        ArrayList<String> result = new ArrayList<>(List.of(photo.getPath()));
+        shadowOf(add).receiveResult(photos, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+    }
+
     private static void submit(Activity add, String check) {
         click(add, R.id.addcars_submit);
         assertEquals(check, ShadowToast.getTextOfLatestToast());
@@ -143,6 +153,16 @@ public class CarsTest extends AppCase {
     }
 
     @Test
+    public void aFailedPlateRecognitionClosesItsLoadingDialog() throws Exception {
+        login("13800000001");
+        AddMyCarsActivity add = launch(AddMyCarsActivity.class, new Intent());
+        serverDown();
+        recognizePlate(add);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aNewCarIsCheckedFieldByFieldAndSavedWithBrandSeatsColourAndKeyboardPlate() throws Exception {
         login("13800000001");
         MyCarsActivity list = launch(MyCarsActivity.class, new Intent());
@@ -179,12 +199,7 @@ public class CarsTest extends AppCase {
         press(keyboard, "5");
         assertFalse(keyboard.isShown());
 
-        File photo = folder.newFile("plate.png");
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
-        click(add, R.id.addmycars_paizhao);
-        Intent photos = started(add);
-        ArrayList<String> result = new ArrayList<>(List.of(photo.getPath()));
-        shadowOf(add).receiveResult(photos, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+        recognizePlate(add);
         waitForToast("未识别到车牌");
 
         click(add, R.id.addcars_submit);

@@ -72,6 +72,20 @@ public class DrawerScreensTest extends AppCase {
     }
 
     @Test
+    public void submittingBeforeACodeCameOrAfterItsRequestFailedAsksForACode() {
+        RecruitActivity recruit = launch(RecruitActivity.class, new Intent());
+        recruit(recruit, TEL, "张三", "110101199003071233", "1234");
+        assertEquals("请获取正确验证码!", ShadowToast.getTextOfLatestToast());
+
+        serverDown();
+        click(recruit, R.id.recruit_getyanzheng);
+        TextView button = recruit.findViewById(R.id.recruit_getyanzheng);
+        waitFor(() -> "重新获取验证码".equals(button.getText().toString()) && button.isClickable());
+        click(recruit, R.id.recruit_submit);
+        assertEquals("请获取正确验证码!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void settingsOpenTheAboutPageAndTheServersAgreement() {
         SettingActivity setting = launch(SettingActivity.class, new Intent());
         click(setting, R.id.setting_guanyu);

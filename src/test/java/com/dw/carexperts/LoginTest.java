@@ -62,6 +62,19 @@ public class LoginTest extends AppCase {
     }
 
     @Test
+    public void closingTheDialogBeforeTheLoginIsAnsweredStillLogsIn() {
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("URL", ""));
+        Dialog login = loginDialog(main);
+        type(login, R.id.login_tel_text, TEL);
+        requestCode(main, login);
+        type(login, R.id.login_yzm_text, server.codeFor(TEL));
+        login.findViewById(R.id.login_getyzm).performClick();
+        login.findViewById(R.id.login_close).performClick();
+        waitFor(() -> !"".equals(BaseActivity.TOKEN));
+        assertEquals(TEL, ((TextView) main.findViewById(R.id.meun_header_name)).getText().toString());
+    }
+
+    @Test
     public void aBadPhoneAMissingCodeOrAWrongCodeDoNotLogIn() {
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("URL", ""));
         Dialog login = loginDialog(main);

@@ -1,5 +1,6 @@
 package com.dw.carexperts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import com.lljjcoder.style.citylist.CityListSelectActivity;
 import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -136,11 +138,11 @@ public class MainScreenTest extends AppCase {
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
     }
 
-    /** The countdown the order panel shows to today's time ("HH:mm:ss"). */
-    private static String startsIn(String time) {
+    /** The countdown the order panel shows to the time ("HH:mm:ss") so many days on. */
+    private static String startsIn(int days, String time) {
         Date now = DateUtil.gainCurrentDate();
         return DateUtil.getTimeDifference(DateUtil.formatDateTime(now, "yyyy-MM-dd HH:mm:ss"),
-                DateUtil.DateToStr_yyyy_HH_dd(now) + time) + "后开始";
+                DateUtil.DateToStr_yyyy_HH_dd(DateUtil.format_Day_nextDay(days)) + time) + "后开始";
     }
 
     @Test
@@ -153,10 +155,44 @@ public class MainScreenTest extends AppCase {
         assertEquals(4, minutes.getSelectedItem());
         turn(main.findViewById(R.id.loopView2), 1);
         assertEquals(0, minutes.getSelectedItem());
-        String before = startsIn("12:00:00");
+        String before = startsIn(0, "12:00:00");
         click(main, R.id.fordrawback_ok);
         waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
-        assertTrue(List.of(before, startsIn("12:00:00")).contains(text(main, R.id.textview02)));
+        assertTrue(List.of(before, startsIn(0, "12:00:00")).contains(text(main, R.id.textview02)));
+    }
+
+    @Test
+    public void fromElevenAtNightTheTimePickerStartsOnTomorrow() throws Exception {
+        clockAt(23);
+        MainActivity main = mainWithACar();
+        click(main, R.id.main_mytime);
+        LoopView days = main.findViewById(R.id.loopView1);
+        assertEquals(1, days.getSelectedItem());
+        turn(days, -1);
+        assertEquals(1, days.getSelectedItem());
+        String before = startsIn(1, "0:00:00");
+        click(main, R.id.fordrawback_ok);
+        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
+        assertTrue(List.of(before, startsIn(1, "0:00:00")).contains(text(main, R.id.textview02)));
+    }
+
+    @Test
+    public void withoutTheLocationPermissionTheTimeAndTheCityListAskForIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        login("13800000001");
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("URL", ""));
+        click(main, R.id.main_mytime);
+        assertEquals("请开启定位权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(main, R.id.selecter_time_dialog));
+
+        ShadowToast.reset();
+        click(main, R.id.main_address_linearlayout);
+        Intent pick = started(main);
+        Activity cities = launch(CityListSelectActivity.class, new Intent(pick));
+        ((ListView) ((ViewGroup) cities.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("请开启定位权限", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

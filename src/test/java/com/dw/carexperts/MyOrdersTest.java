@@ -1,8 +1,10 @@
 package com.dw.carexperts;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +73,37 @@ public class MyOrdersTest extends AppCase {
         Intent details = started(orders);
         assertEquals(OrderDatailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(server.orders().get(0).get("id"), details.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aFailedLoadStopsItsIndicatorAndTheNextPullAsksForTheSamePage() throws Exception {
+        login("13800000001");
+        car = addCar("奥迪", "五座", "京A12345");
+        for (int i = 0; i < 12; i++) order(0);
+        MyOderListActivity orders = launch(MyOderListActivity.class, new Intent());
+        ListView list = orders.findViewById(R.id.myoderlistview);
+        ViewGroup layout = orders.findViewById(R.id.myodertwink);
+        waitFor(() -> count(list) == 10);
+        list.setSelection(9);
+        waitFor(() -> !list.canScrollVertically(1));
+        network(null);
+        pull(layout, -200);
+        waitForToast("网络不可用");
+        network(ConnectivityManager.TYPE_MOBILE);
+        pull(layout, -200);
+        waitFor(() -> count(list) == 12);
+
+        list.setSelection(0);
+        waitFor(() -> !list.canScrollVertically(-1));
+        network(null);
+        pull(layout, 200);
+        View header = layout.getChildAt(1);
+        waitFor(() -> header.getVisibility() == View.GONE);
+        // the list was told that the refresh emptied its rows
+        assertEquals(0, list.getCount());
+        network(ConnectivityManager.TYPE_MOBILE);
+        pull(layout, 200);
+        waitFor(() -> count(list) == 10);
     }
 
     @Test

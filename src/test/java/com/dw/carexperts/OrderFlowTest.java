@@ -3,6 +3,7 @@ package com.dw.carexperts;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -28,6 +29,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -78,6 +82,17 @@ public class OrderFlowTest extends AppCase {
         GridView addons = upgrade.findViewById(R.id.select_dapeitaocan_addcourse);
         waitFor(() -> courses.getAdapter() != null && addons.getAdapter() != null && addons.getAdapter().getCount() == 3);
         return upgrade;
+    }
+
+    /** The server's 精洗升级 costs 50.9, and its five-seat add-ons at 20 and 30 cost 20.6 and 30.7. */
+    private static void fractionalPrices() throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Path.of("stubs/server/data.json"))
+                .replace("\"精洗升级\", \"price\": \"50\"", "\"精洗升级\", \"price\": \"50.9\"")
+                .replace("\"price_5\": \"20\"", "\"price_5\": \"20.6\"").replace("\"price_5\": \"30\"", "\"price_5\": \"30.7\""));
+        System.setProperty("carexperts.server.data", data.toString());
+        server.reset();
     }
 
     private static String chosenIds(Activity upgrade) {
@@ -142,6 +157,36 @@ public class OrderFlowTest extends AppCase {
         assertEquals("￥70.0", text(upgrade, R.id.upgradepackage_pay));
         click(upgrade, R.id.upgradepackage_okpay);
         assertEquals(suv, started(upgrade).getStringExtra("carID"));
+    }
+
+    @Test
+    public void thePackagePriceKeepsTheFractionsOfEachPart() throws Exception {
+        fractionalPrices();
+        Activity upgrade = packageBuilder();
+        GridView courses = upgrade.findViewById(R.id.select_uptaocan_course);
+        GridView addons = upgrade.findViewById(R.id.select_dapeitaocan_addcourse);
+        Object serviceAddons = addons.getAdapter();
+        courses.performItemClick(null, 0, 0);
+        waitFor(() -> addons.getAdapter() != serviceAddons);
+        addons.performItemClick(null, 0, 0);
+        addons.performItemClick(null, 2, 2);
+        assertEquals("￥102.2", text(upgrade, R.id.upgradepackage_pay));
+        click(upgrade, R.id.upgradepackage_okpay);
+        assertEquals("102.2", started(upgrade).getStringExtra("public_price"));
+    }
+
+    @Test
+    public void withTheServerDownThePackageBuilderAsksForAChoice() throws Exception {
+        MainActivity main = orderPanel();
+        click(main, R.id.upgradepackage_createoder);
+        Intent builder = started(main);
+        serverDown();
+        Activity upgrade = launch(CreateUpgradePackageActivity.class, builder);
+        // the courses' and the add-ons' requests both fail
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        click(upgrade, R.id.upgradepackage_okpay);
+        assertEquals("请选择需要的套餐", ShadowToast.getTextOfLatestToast());
+        assertNull(started(upgrade));
     }
 
     @Test
@@ -271,14 +316,20 @@ public class OrderFlowTest extends AppCase {
     }
 
     @Test
-    public void theWaitingPanelRechecksTheOrderAfterTenSeconds() throws Exception {
+    public void theWaitingPanelRechecksTheOrderAfterTenSecondsUntilTheScreenIsGone() throws Exception {
         String id = order();
         BaseActivity.ORDER_DEF_ID = id;
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("state", "ok").putExtra("URL", "")).setup();
         MainActivity main = paidMain();
-        waitFor(() -> shown(main, R.id.main_dengdaijiedan));
+        waitFor(() -> shown(main, R.id.main_dengdaijiedan) && shown(left.get(), R.id.main_dengdaijiedan));
+        left.pause().stop().destroy();
         server.acceptOrder(id, "王师傅", "13900000009");
         Thread.sleep(9500);
         waitFor(() -> shown(main, R.id.main_yijiedan));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(left.get(), R.id.main_yijiedan));
     }
 
     @Test
@@ -333,6 +384,24 @@ public class OrderFlowTest extends AppCase {
     }
 
     @Test
+    public void aFailedUpgradeLoadClosesItsLoadingDialog() throws Exception {
+        String id = order();
+        Intent intent = new Intent().putExtra("size", "五座").putExtra("serviceDate_id", id).putExtra("price", 30.0);
+        Activity upgrade = launch(UpgradePackageActivity.class, new Intent(intent));
+        GridView courses = upgrade.findViewById(R.id.select_uptaocan_course);
+        waitFor(() -> courses.getAdapter() != null);
+        serverDown();
+        courses.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Activity unloaded = launch(UpgradePackageActivity.class, intent);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(unloaded, R.id.upgradepackage_okpay);
+        assertEquals("请选择需要的套餐", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theMainScreensUpgradeGoesToTheFollowedCarsOrderAndOnlyOnce() throws Exception {
         login("13800000001");
         String followed = createOrder(addCar("奥迪", "五座", "京A12345"), "1", "30");
@@ -358,14 +427,8 @@ public class OrderFlowTest extends AppCase {
     }
 
     @Test
-    public void theUpgradePriceTakesWholeUnitsOfEachPartAndFallsBackToThePaidPrice() throws Exception {
-        Path data = Files.createTempFile("data", ".json");
-        data.toFile().deleteOnExit();
-        Files.writeString(data, Files.readString(Path.of("stubs/server/data.json"))
-                .replace("\"精洗升级\", \"price\": \"50\"", "\"精洗升级\", \"price\": \"50.9\"")
-                .replace("\"price_5\": \"20\"", "\"price_5\": \"20.6\"").replace("\"price_5\": \"30\"", "\"price_5\": \"30.7\""));
-        System.setProperty("carexperts.server.data", data.toString());
-        server.reset();
+    public void theUpgradePriceKeepsTheFractionsOfEachPartAndFallsBackToThePaidPrice() throws Exception {
+        fractionalPrices();
         String id = order();
         Activity upgrade = launch(UpgradePackageActivity.class, new Intent().putExtra("size", "五座")
                 .putExtra("serviceDate_id", id).putExtra("price", 30.0));
@@ -376,12 +439,12 @@ public class OrderFlowTest extends AppCase {
         // an add-on picked before any course is dropped when a course is picked
         addons.performItemClick(null, 0, 0);
         courses.performItemClick(null, 0, 0);
-        assertEquals("￥20.0", text(upgrade, R.id.upgradepackage_pay));
+        assertEquals("￥20.9", text(upgrade, R.id.upgradepackage_pay));
         waitFor(() -> addons.getAdapter() != packageAddons);
         addons.performItemClick(null, 0, 0);
         addons.performItemClick(null, 2, 2);
-        // 50.9 → 50, 20.6 + 30.7 → 51, less the 30 paid
-        assertEquals("￥71.0", text(upgrade, R.id.upgradepackage_pay));
+        // 50.9 + 20.6 + 30.7, less the 30 paid
+        assertEquals("￥72.2", text(upgrade, R.id.upgradepackage_pay));
         Object chosenCourses = courses.getAdapter();
         courses.performItemClick(null, 0, 0);
         assertEquals("￥30.0", text(upgrade, R.id.upgradepackage_pay));

@@ -38,7 +38,7 @@ public class RulesTest extends AppCase {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            calls.add("onFailed");
+            calls.add("onFailed " + url + " " + responseCode);
         }
     }
 
@@ -57,21 +57,21 @@ public class RulesTest extends AppCase {
     }
 
     @Test
-    public void anUnreachableServerToastsAndFailsAndNoNetworkSendsNothing() throws Exception {
+    public void anUnreachableServerToastsAndFailsAndNoNetworkSendsNothingAndFails() throws Exception {
         Activity activity = launch(MyWalletActivity.class, new Intent());
         Calls unreachable = new Calls();
         new CarWashApi(activity, "http://localhost:1/api/sendcode").sendSmsCode("13800000004", unreachable);
         waitFor(() -> !unreachable.calls.isEmpty());
-        assertEquals(List.of("onFailed"), unreachable.calls);
+        assertEquals(List.of("onFailed http://localhost:1/api/sendcode 0"), unreachable.calls);
         assertEquals(activity.getString(R.string.error_please_check_network), ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Calls offline = new Calls();
         new CarWashApi(activity, Constants.YanzhengMa).sendSmsCode("13800000004", offline);
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        shadowOf(activity.getMainLooper()).idle();
         assertTrue(offline.calls.isEmpty());
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(List.of("onFailed " + Constants.YanzhengMa + " 0"), offline.calls);
         assertNull(server.codeFor("13800000004"));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,9 +14,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,12 +62,6 @@ public class SplashTest extends AppCase {
         return dialog;
     }
 
-    private static void network(int type) {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                        NetworkInfo.State.CONNECTED));
-    }
-
     @Test
     public void withNoNewerBuildTheCountdownOpensTheMainScreen() throws Exception {
         WelcomActivity splash = splash("1", "1.0", "0");
@@ -97,7 +89,7 @@ public class SplashTest extends AppCase {
     }
 
     @Test
-    public void anAskedUpdateFollowsTheAnswerAndTheNetworkAndAFailedCheckStartsNothing() throws Exception {
+    public void anAskedUpdateFollowsTheAnswerAndTheNetwork() throws Exception {
         WelcomActivity later = splash("2", "2.0", "2");
         offer("发现新版本(V：2.0)").findViewById(R.id.dialog_confirm_cancle).performClick();
         assertEquals("", afterCountdown(later).getStringExtra("URL"));
@@ -112,11 +104,30 @@ public class SplashTest extends AppCase {
         offer("发现新版本(V：2.0)").findViewById(R.id.dialog_confirm_sure).performClick();
         offer("监测到未在WIFI状况下，请问是否要更新？").findViewById(R.id.dialog_confirm_sure).performClick();
         assertEquals(APK, afterCountdown(mobile).getStringExtra("URL"));
+    }
 
-        WelcomActivity failed = splash(null, null, null);
+    @Test
+    public void aFailedCheckStillCountsDownToTheMainScreen() throws Exception {
+        WelcomActivity refused = splash(null, null, null);
         waitForToast("暂无版本信息");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(started(failed));
-        assertFalse(failed.isFinishing());
+        assertEquals("", afterCountdown(refused).getStringExtra("URL"));
+
+        network(null);
+        WelcomActivity offline = launch(WelcomActivity.class, new Intent());
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("", afterCountdown(offline).getStringExtra("URL"));
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        serverDown();
+        WelcomActivity unanswered = launch(WelcomActivity.class, new Intent());
+        waitForToast("网络不可用，请检查网络");
+        assertEquals("", afterCountdown(unanswered).getStringExtra("URL"));
+    }
+
+    @Test
+    public void theMainScreenOpenedWithoutADownloadLinkDownloadsNothing() {
+        MainActivity main = locatedMain(new Intent(), "北京市");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(started(main));
     }
 }

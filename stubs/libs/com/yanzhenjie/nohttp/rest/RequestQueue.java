@@ -91,6 +91,7 @@ public class RequestQueue {
     }
 
     private static <T> Response<T> perform(Request<T> request) {
+        long start = System.nanoTime();
         HttpURLConnection connection = null;
         try {
             boolean multipart = false;
@@ -138,9 +139,9 @@ public class RequestQueue {
                     }
                 }
             }
-            return new Response<>(request.parse(body.toByteArray()), new Headers(code), null);
+            return new Response<>(request.parse(body.toByteArray()), new Headers(code), null, millisSince(start));
         } catch (Exception e) {
-            return new Response<>(null, new Headers(0), error(e));
+            return new Response<>(null, new Headers(0), error(e), millisSince(start));
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -177,6 +178,10 @@ public class RequestQueue {
             return new UnKnownHostError(e);
         }
         return e instanceof IOException ? new NetworkError(e) : e;
+    }
+
+    private static long millisSince(long nanos) {
+        return (System.nanoTime() - nanos) / 1000000;
     }
 
     private static String encode(String s) throws IOException {

@@ -7,11 +7,13 @@ public class Response<T> {
     private final T result;
     private final Headers headers;
     private final Exception exception;
+    private final long networkMillis;
 
-    Response(T result, Headers headers, Exception exception) {
+    Response(T result, Headers headers, Exception exception, long networkMillis) {
         this.result = result;
         this.headers = headers;
         this.exception = exception;
+        this.networkMillis = networkMillis;
     }
 
     public T get() {
@@ -24,5 +26,10 @@ public class Response<T> {
 
     public Exception getException() {
         return exception;
+    }
+
+    /** How long the request took on the network, in milliseconds. */
+    public long getNetworkMillis() {
+        return networkMillis;
     }
 }

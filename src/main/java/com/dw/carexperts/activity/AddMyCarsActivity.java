@@ -344,9 +344,11 @@ public class AddMyCarsActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                closeDialog();
             }
         });
-        // The loading dialog opens right after the upload is queued, and onSucceed closes it.
+        // The loading dialog opens right after the upload is queued, and onSucceed or onFailed
+        // closes it.
         createLoadingDialog(AddMyCarsActivity.this, "解析中...");
     }
 

@@ -157,11 +157,11 @@ public class CreateUpgradePackageActivity extends BaseActivity{
 
                 createUpgradeAddcourseAdapter.notifyDataSetChanged();
 
-                // Each part is truncated to int before summing, e.g. 29.9 + 10.5 gives 39, shown
-                // as "￥39.0". This overwrites the double sum that getAddcoursePrice left in
-                // addcourseprice, and the pay step sends this value.
+                // The parts are summed to the fen, e.g. 29.9 + 10.5 gives 40.4, shown as "￥40.4".
+                // This overwrites the sum that getAddcoursePrice left in addcourseprice, and the
+                // pay step sends this value.
                 if ((getAddcoursePrice() + getCoursePrice()) > 0) {
-                    addcourseprice = (int) getCoursePrice() + (int) getAddcoursePrice();
+                    addcourseprice = Math.round((getCoursePrice() + getAddcoursePrice()) * 100) / 100.0;
                     upgradepackage_pay.setText("￥" + addcourseprice);
                 } else
                     upgradepackage_pay.setText("￥" + defprice);
@@ -214,7 +214,7 @@ public class CreateUpgradePackageActivity extends BaseActivity{
                 createUpgradeCourseAdapter.notifyDataSetChanged();
 
                 if((getCoursePrice()+getAddcoursePrice())>0){
-                    addcourseprice = (int)getCoursePrice() + (int) getAddcoursePrice();
+                    addcourseprice = Math.round((getCoursePrice() + getAddcoursePrice()) * 100) / 100.0;
                     upgradepackage_pay.setText("￥"+addcourseprice);
                 }else
                     upgradepackage_pay.setText("￥"+defprice);
@@ -250,11 +250,13 @@ public class CreateUpgradePackageActivity extends BaseActivity{
 
     /**
      * Returns the price of the first checked course in the column for size: "五座" uses price, "七座"
-     * price_7, any other value price_suv. Returns 0 when none is checked. Double.valueOf throws on
-     * a non-numeric price string.
+     * price_7, any other value price_suv. Returns 0 when none is checked, or while the course list
+     * has not come. Double.valueOf throws on a non-numeric price string.
      */
     private double getCoursePrice(){
         courseprice = 0;
+        if(createUpgradePackageBean==null||createUpgradePackageBean.getDate()==null)
+            return courseprice;
         for(int i=0;i<createUpgradePackageBean.getDate().getCourse().size();i++){
             if(createUpgradePackageBean.getDate().getCourse().get(i).isChecked()){
                 if("五座".equals(size))
@@ -307,12 +309,14 @@ public class CreateUpgradePackageActivity extends BaseActivity{
                 String ids = "", names = "",addcourseids = "",addcoursenames = "";
 
                 // setDateCourse keeps at most one course checked, so ids holds at most one id with
-                // a trailing comma.
-                for(int i=0;i<createUpgradePackageBean.getDate().getCourse().size();i++){
-                        if(createUpgradePackageBean.getDate().getCourse().get(i).isChecked()){
-                            ids = createUpgradePackageBean.getDate().getCourse().get(i).getId()+",";
-                            names = createUpgradePackageBean.getDate().getCourse().get(i).getName()+",";
-                        }
+                // a trailing comma. Until the course list has come, no course is chosen.
+                if(createUpgradePackageBean!=null&&createUpgradePackageBean.getDate()!=null){
+                    for(int i=0;i<createUpgradePackageBean.getDate().getCourse().size();i++){
+                            if(createUpgradePackageBean.getDate().getCourse().get(i).isChecked()){
+                                ids = createUpgradePackageBean.getDate().getCourse().get(i).getId()+",";
+                                names = createUpgradePackageBean.getDate().getCourse().get(i).getName()+",";
+                            }
+                    }
                 }
 
                 if(createUpgradePackageAddcourseBean!=null&&createUpgradePackageAddcourseBean.getAddcourse().size()>0){

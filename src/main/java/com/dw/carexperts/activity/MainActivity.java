@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -121,7 +122,10 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100://更新订单
-                    getMyOrderListDate(ORDER_DEF_ID);
+                    // a poll that comes after the screen is gone is dropped, and so the polls end
+                    if (!isDestroyed()) {
+                        getMyOrderListDate(ORDER_DEF_ID);
+                    }
                     break;
                 default:
                     break;
@@ -289,7 +293,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 }
             }
         });
-        if (downloding && !"".equals(intent.getStringExtra("URL"))) {
+        if (downloding && !TextUtils.isEmpty(intent.getStringExtra("URL"))) {
             showToast("下载新安装包中...");
             downloding = false;
             new DownLoadApk(this).execute(intent.getStringExtra("URL"));
@@ -611,6 +615,10 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                         showToast("城市获取失败");
                         return;
                     }
+                    if (mapConfig == null) {
+                        showToast("请开启定位权限");
+                        return;
+                    }
                     mapConfig.setFromLocationNameAsyn(cityInfo.getName());
                     break;
                 case result_MyCarsActivity:
@@ -655,6 +663,10 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
      * 选择时间
      */
     private void selecetTime() {
+        if (mapConfig == null) {
+            showToast("请开启定位权限");
+            return;
+        }
         mapConfig.uiSettings.setAllGesturesEnabled(false);
         stringList1.clear();
         stringList2.clear();
@@ -690,6 +702,14 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 stringList2.add(i + "时");
             }
         }
+        // From 23:00 today has no hour left: the picker starts on tomorrow, which has every hour.
+        int firstDay = 0;
+        if (stringList2.isEmpty()) {
+            firstDay = 1;
+            for (int i = 0; i < 24; i++) {
+                stringList2.add(i + "时");
+            }
+        }
         stringList3.add("00分");
         stringList3.add("10分");
         stringList3.add("20分");
@@ -700,13 +720,13 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
         loopView2.setItems(stringList2);
         loopView3.setItems(stringList3);
 
-        day = DateUtil.DateToStr_yyyy_HH_dd(DateUtil.format_Day_nextDay(0));
+        day = DateUtil.DateToStr_yyyy_HH_dd(DateUtil.format_Day_nextDay(firstDay));
         HH = stringList2.get(0);
         mm = stringList3.get(0);
         loopView1.setNotLoop();
         loopView2.setNotLoop();
         loopView3.setNotLoop();
-        loopView1.setInitPosition(0);
+        loopView1.setInitPosition(firstDay);
         loopView2.setInitPosition(0);
         loopView3.setInitPosition(0);
         loopView1.setTextSize(14);
@@ -722,7 +742,13 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                             stringList2.add(i + "时");
                         }
                     }
-                } else {
+                }
+                // Tomorrow and the day after have every hour; today with no hour left turns to tomorrow.
+                if (stringList2.isEmpty()) {
+                    if (index == 0) {
+                        index = 1;
+                        loopView1.setInitPosition(1);
+                    }
                     for (int i = 0; i < 24; i++) {
                         stringList2.add(i + "时");
                     }
@@ -869,7 +895,11 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                // No code is coming: the button may ask for one again at once.
+                if (myCountDownTimer != null) {
+                    myCountDownTimer.cancel();
+                    myCountDownTimer.onFinish();
+                }
             }
         });
     }
@@ -887,7 +917,10 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                     } else {
                         showToast(loginInfon.getInfo());
                     }
-                    loginDialog.dismiss();
+                    // the user may have closed the dialog already
+                    if (loginDialog != null) {
+                        loginDialog.dismiss();
+                    }
                 } else {
                     showToast("登录出错");
                 }

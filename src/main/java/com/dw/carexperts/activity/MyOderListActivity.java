@@ -71,9 +71,12 @@ public class MyOderListActivity extends BaseActivity {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Clears the collected rows and resets to page 1 before reloading, so a
-                // pull-to-refresh does not duplicate rows.
+                // Clears the collected rows, telling the list, and resets to page 1 before
+                // reloading, so a pull-to-refresh does not duplicate rows.
                 myOderListBean_data.clear();
+                if (myOderListAdapter != null) {
+                    myOderListAdapter.notifyDataSetChanged();
+                }
                 mpage = 1;
                 getMyOrderListDate();
             }
@@ -105,7 +108,12 @@ public class MyOderListActivity extends BaseActivity {
         carWashApi.listOrders(TOKEN, mpage, new ResponseCallback<String>() {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                // The page that did not come is asked for again by the next load-more.
+                if (mpage > 1) {
+                    mpage--;
+                }
+                twinklingRefreshLayout.finishRefreshing();
+                twinklingRefreshLayout.finishLoadmore();
             }
 
             @Override

@@ -134,6 +134,10 @@ public class RecruitActivity extends BaseActivity {
 	private void submitRegester(){
 		// A code request must have succeeded first, because the time sent comes from
 		// yzmTimeCodeBean.
+		if(yzmTimeCodeBean==null||yzmTimeCodeBean.getData()==null){
+			showToast("请获取正确验证码!");
+			return;
+		}
 		new CarWashApi(this, Constants.GetRegister).register(recruit_tel.getText().toString(), recruit_name.getText().toString(), recruit_idcard.getText().toString(), recruit_yanzheng.getText().toString(), String.valueOf(yzmTimeCodeBean.getData().getTime()), new ResponseCallback<String>() {
 
 			@Override
@@ -161,7 +165,9 @@ public class RecruitActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+				// No code is coming: the button may ask for one again at once.
+				myCountDownTimer.cancel();
+				myCountDownTimer.onFinish();
 			}
 
 			@Override
@@ -178,5 +184,13 @@ public class RecruitActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(myCountDownTimer!=null){
+			myCountDownTimer.cancel();
+		}
 	}
 }

@@ -94,7 +94,7 @@ public class UpgradePackageActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                        closeDialog();
                     }
                 });
     }
@@ -137,11 +137,11 @@ public class UpgradePackageActivity extends BaseActivity {
                 // With nothing checked, the amount shown falls back to the price passed in, not to
                 // zero.
                 if (getCoursePrice() + getAddcoursePrice() > 0) {
-                    // Both totals are cut to whole units before adding, and the sum is stored in
-                    // addcourseprice. For example, a course at 120.5 and add-ons at 30.8 give 120
-                    // + 30 = 150; with defprice 100 the amount shown is 50.0.
-                    addcourseprice = (int) getCoursePrice() + (int) getAddcoursePrice();
-                    newprice = addcourseprice - defprice;
+                    // The sum is stored in addcourseprice, and the difference is kept to the fen.
+                    // For example, a course at 120.5 and add-ons at 30.8 give 151.3; with defprice
+                    // 100 the amount shown is 51.3.
+                    addcourseprice = getCoursePrice() + getAddcoursePrice();
+                    newprice = Math.round((addcourseprice - defprice) * 100) / 100.0;
                     upgradepackage_pay.setText("￥" + newprice);
                 } else {
                     newprice = defprice;
@@ -177,7 +177,7 @@ public class UpgradePackageActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                        closeDialog();
                     }
                 });
     }
@@ -224,8 +224,8 @@ public class UpgradePackageActivity extends BaseActivity {
                 createUpgradeAddcourseAdapter.notifyDataSetChanged();
 
                 if (getCoursePrice() + getAddcoursePrice() > 0) {
-                    addcourseprice = (int) getCoursePrice() + (int) getAddcoursePrice();
-                    newprice = addcourseprice - defprice;
+                    addcourseprice = getCoursePrice() + getAddcoursePrice();
+                    newprice = Math.round((addcourseprice - defprice) * 100) / 100.0;
                     upgradepackage_pay.setText("￥" + newprice);
                 } else {
                     newprice = defprice;
@@ -280,10 +280,13 @@ public class UpgradePackageActivity extends BaseActivity {
             case R.id.upgradepackage_okpay:
                 String courseIds = "", addcourseIds = "";
                 String courseNames = "", addcourseNames = "";
-                for (int i = 0; i < createUpgradePackageCourseBean.getDate().getCourse().size(); i++) {
-                    if (createUpgradePackageCourseBean.getDate().getCourse().get(i).isChecked()) {
-                        courseIds = createUpgradePackageCourseBean.getDate().getCourse().get(i).getId();
-                        courseNames = createUpgradePackageCourseBean.getDate().getCourse().get(i).getName();
+                // Until the package has come, nothing is chosen.
+                if (createUpgradePackageCourseBean != null && createUpgradePackageCourseBean.getDate() != null) {
+                    for (int i = 0; i < createUpgradePackageCourseBean.getDate().getCourse().size(); i++) {
+                        if (createUpgradePackageCourseBean.getDate().getCourse().get(i).isChecked()) {
+                            courseIds = createUpgradePackageCourseBean.getDate().getCourse().get(i).getId();
+                            courseNames = createUpgradePackageCourseBean.getDate().getCourse().get(i).getName();
+                        }
                     }
                 }
                 if (createUpgradePackageAddcourseBean != null && createUpgradePackageAddcourseBean.getAddcourse().size() > 0) {

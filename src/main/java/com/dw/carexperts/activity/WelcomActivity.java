@@ -77,7 +77,7 @@ public class WelcomActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 upDateAndroidBean = new Gson().fromJson(response.get().toString(),UpDateAndroidBean.class);
                 // Only state 100 goes on to the version check. Any other state shows the server's
-                // info message and starts no countdown.
+                // info message and counts down to the main page.
                 if(upDateAndroidBean.getState()==100){
                     // An update is offered when the version code differs, or when the codes match
                     // but the version name differs. Data state "1" downloads without asking and
@@ -109,10 +109,15 @@ public class WelcomActivity extends BaseActivity {
                     }
                 }else{
                    showToast(upDateAndroidBean.getInfo());
+                    timer = new SplashCountdown(3000,1000);
+                    timer.start();
                 }
             }
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                //倒计时后跳转主页
+                timer = new SplashCountdown(3000,1000);
+                timer.start();
             }
         });
     }

@@ -121,6 +121,8 @@ public class OderPingJFragment extends BaseFragment {
                         // state shows its info text.
                         JavaBeanBase base = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);
                         if (base.getState() == 100) {
+                            // the rating is kept, so a second submit is refused
+                            ps = String.valueOf(star);
                             showToast("提交成功！");
                         } else {
                             showToast(base.getInfo());

@@ -161,7 +161,9 @@ public class OderServiceFragment extends BaseFragment {
                             JavaBeanBase base = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);
                             if (base.getState() == 100) {
                                 // Only the text is cleared on success; star and the filled stars
-                                // keep their state.
+                                // keep their state. The review is kept, so a second submit is
+                                // refused.
+                                starText = String.valueOf(star);
                                 contentEdit.setText("");
                                 showToast("提交成功！");
                             } else {

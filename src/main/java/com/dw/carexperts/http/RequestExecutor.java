@@ -1,6 +1,8 @@
 package com.dw.carexperts.http;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dw.carexperts.untils.CommonUtils;
 import com.dw.carexperts.untils.NetWorkUtils;
@@ -35,12 +37,20 @@ public class RequestExecutor {
 	}
 
 	public <T> void execute(Activity activity, int what, Request<T> request, ResponseCallback<T> callback, boolean canCancel, boolean isLoading) {
-		// With no network only a toast is shown. The request is not queued, and neither callback
-		// method is ever called.
+		// With no network a toast is shown and the request is not queued. The callback's onFailed
+		// is called on the main thread, as for a failed request, with no exception.
 		if (NetWorkUtils.NetworkAvailable(activity)) {
 			requestQueue.add(what, request, new ResponseListener<T>(activity, request, callback, canCancel, isLoading));
 		} else {
 			CommonUtils.showToast("网络不可用");
+			if (callback != null) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onFailed(what, request.url(), null, null, 0, 0);
+					}
+				});
+			}
 		}
 	}
 

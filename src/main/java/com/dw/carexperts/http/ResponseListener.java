@@ -100,7 +100,7 @@ public class ResponseListener<T> implements OnResponseListener<T> {
 		Logger.e("错误：" + exception.getMessage());
 		// callback may be null. Error messages are shown before it runs either way.
 		if (callback != null) {
-			callback.onFailed(what, null, response, exception, what, what);
+			callback.onFailed(what, request.url(), response, exception, response.getHeaders().getResponseCode(), response.getNetworkMillis());
 		}
 	}
 }
