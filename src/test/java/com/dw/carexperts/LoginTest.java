@@ -2,6 +2,7 @@ package com.dw.carexperts;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dw.carexperts.activity.MainActivity;
@@ -15,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: logging in by SMS code from the main screen, and the login's rules. */
 public class LoginTest extends AppCase {
@@ -68,8 +70,12 @@ public class LoginTest extends AppCase {
         type(login, R.id.login_tel_text, TEL);
         requestCode(main, login);
         type(login, R.id.login_yzm_text, server.codeFor(TEL));
-        login.findViewById(R.id.login_getyzm).performClick();
-        login.findViewById(R.id.login_close).performClick();
+        // the server answers only once the dialog is closed
+        synchronized (server) {
+            login.findViewById(R.id.login_getyzm).performClick();
+            login.findViewById(R.id.login_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         waitFor(() -> !"".equals(BaseActivity.TOKEN));
         assertEquals(TEL, ((TextView) main.findViewById(R.id.meun_header_name)).getText().toString());
     }

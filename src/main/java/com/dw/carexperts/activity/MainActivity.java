@@ -743,7 +743,8 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                         }
                     }
                 }
-                // Tomorrow and the day after have every hour; today with no hour left turns to tomorrow.
+                // Tomorrow and the day after have every hour; today, with no hour left, turns to
+                // tomorrow.
                 if (stringList2.isEmpty()) {
                     if (index == 0) {
                         index = 1;

@@ -109,8 +109,8 @@ public class WelcomActivity extends BaseActivity {
                     }
                 }else{
                    showToast(upDateAndroidBean.getInfo());
-                    timer = new SplashCountdown(3000,1000);
-                    timer.start();
+                   timer = new SplashCountdown(3000,1000);
+                   timer.start();
                 }
             }
             @Override
