@@ -145,6 +145,14 @@ public class MainScreenTest extends AppCase {
                 DateUtil.DateToStr_yyyy_HH_dd(DateUtil.format_Day_nextDay(days)) + time) + "后开始";
     }
 
+    /** Confirms the picked time: the order panel counts down to the time ("HH:mm:ss") so many days on. */
+    private static void confirmStartsIn(MainActivity main, int days, String time) {
+        String before = startsIn(days, time);
+        click(main, R.id.fordrawback_ok);
+        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
+        assertTrue(List.of(before, startsIn(days, time)).contains(text(main, R.id.textview02)));
+    }
+
     @Test
     public void anotherHourStartsAtTheMinuteTheWheelShows() throws Exception {
         morning();
@@ -155,10 +163,7 @@ public class MainScreenTest extends AppCase {
         assertEquals(4, minutes.getSelectedItem());
         turn(main.findViewById(R.id.loopView2), 1);
         assertEquals(0, minutes.getSelectedItem());
-        String before = startsIn(0, "12:00:00");
-        click(main, R.id.fordrawback_ok);
-        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
-        assertTrue(List.of(before, startsIn(0, "12:00:00")).contains(text(main, R.id.textview02)));
+        confirmStartsIn(main, 0, "12:00:00");
     }
 
     @Test
@@ -170,10 +175,7 @@ public class MainScreenTest extends AppCase {
         assertEquals(1, days.getSelectedItem());
         turn(days, -1);
         assertEquals(1, days.getSelectedItem());
-        String before = startsIn(1, "0:00:00");
-        click(main, R.id.fordrawback_ok);
-        waitFor(() -> text(main, R.id.textview04).equals("京A12345"));
-        assertTrue(List.of(before, startsIn(1, "0:00:00")).contains(text(main, R.id.textview02)));
+        confirmStartsIn(main, 1, "0:00:00");
     }
 
     @Test
