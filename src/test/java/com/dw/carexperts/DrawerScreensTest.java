@@ -79,8 +79,7 @@ public class DrawerScreensTest extends AppCase {
 
         serverDown();
         click(recruit, R.id.recruit_getyanzheng);
-        TextView button = recruit.findViewById(R.id.recruit_getyanzheng);
-        waitFor(() -> "重新获取验证码".equals(button.getText().toString()) && button.isClickable());
+        waitForToast("网络不可用，请检查网络");
         click(recruit, R.id.recruit_submit);
         assertEquals("请获取正确验证码!", ShadowToast.getTextOfLatestToast());
     }
