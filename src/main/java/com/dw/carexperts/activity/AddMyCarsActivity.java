@@ -73,12 +73,12 @@ public class AddMyCarsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        public_title = (TextView) findview(R.id.public_title);
-        addcars_selectcartype = (TextView) findview(R.id.addcars_selectcartype);
-        selelct_chezuo = (TextView) findview(R.id.selelct_chezuo);
-        selecter_chepai = (EditText) findview(R.id.selecter_chepai);
-        search_color = (TextView) findview(R.id.search_color);
-        close_clertext = (ImageView) findview(R.id.close_clertext);
+        public_title = findview(R.id.public_title);
+        addcars_selectcartype = findview(R.id.addcars_selectcartype);
+        selelct_chezuo = findview(R.id.selelct_chezuo);
+        selecter_chepai = findview(R.id.selecter_chepai);
+        search_color = findview(R.id.search_color);
+        close_clertext = findview(R.id.close_clertext);
     }
 
     @Override
@@ -392,8 +392,8 @@ public class AddMyCarsActivity extends BaseActivity {
         // the entries of the dialog currently shown.
         stringList = new ArrayList<String>();
         final Dialog dialog = CreateDialog(R.layout.addmycars_selectechezuo_pop, true, Float.valueOf("0.7"));
-        ListView listView = (ListView) dialog.findViewById(R.id.addcars_pop);
-        TextView addcars_pop_title = (TextView) dialog.findViewById(R.id.addcars_pop_title);
+        ListView listView = dialog.findViewById(R.id.addcars_pop);
+        TextView addcars_pop_title = dialog.findViewById(R.id.addcars_pop_title);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         TypeOrColorAdapter selectechezuoadapter;
         if ("selecter_typoe".equals(tag)) {

@@ -49,12 +49,12 @@ public class ForDrawbackActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        public_title = (TextView) findview(R.id.public_title);
-        taocan_type = (TextView) findview(R.id.taocan_type);
-        price = (TextView) findview(R.id.price);
+        public_title = findview(R.id.public_title);
+        taocan_type = findview(R.id.taocan_type);
+        price = findview(R.id.price);
         show_pop_below = findview(R.id.show_pop_below);
         view_mengban = findview(R.id.view_mengban);
-        edittext = (EditText) findview(R.id.edittext);
+        edittext = findview(R.id.edittext);
     }
 
     @Override
@@ -145,9 +145,9 @@ public class ForDrawbackActivity extends BaseActivity {
     private void showSelecterNocars() {
         view_mengban.setVisibility(View.VISIBLE);
         View contentView = LayoutInflater.from(this).inflate(R.layout.fordrawback_pop, null);
-        LoopView loopView = (LoopView) contentView.findViewById(R.id.loopView1);
-        TextView fordrawback_no = (TextView) contentView.findViewById(R.id.fordrawback_no);
-        TextView fordrawback_ok = (TextView) contentView.findViewById(R.id.fordrawback_ok);
+        LoopView loopView = contentView.findViewById(R.id.loopView1);
+        TextView fordrawback_no = contentView.findViewById(R.id.fordrawback_no);
+        TextView fordrawback_ok = contentView.findViewById(R.id.fordrawback_ok);
 
         final List<String> items = new ArrayList<>();
         items.add("车美不接单");

@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
     public void initView() {
         main_title_city = findview(R.id.main_title_city);
         main_user = findview(R.id.main_user);
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
 
         drawerlayout = findview(R.id.drawerlayout);
         meun_header_name = findview(R.id.meun_header_name);

@@ -42,8 +42,8 @@ public class MyCarsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        public_title = (TextView) findview(R.id.public_title);
-        mycars_recyclerview = (ListView) findview(R.id.mycars_recyclerview);
+        public_title = findview(R.id.public_title);
+        mycars_recyclerview = findview(R.id.mycars_recyclerview);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class MyOderListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        publicTilte = (TextView) findview(R.id.public_title);
-        listView= (ListView) findview(R.id.myoderlistview);
-        twinklingRefreshLayout = (TwinklingRefreshLayout) findview(R.id.myodertwink);
+        publicTilte = findview(R.id.public_title);
+        listView= findview(R.id.myoderlistview);
+        twinklingRefreshLayout = findview(R.id.myodertwink);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class OrderDatailsActivity extends BaseActivity {
 	}
 	@Override
 	public void initView() {
-		order_viewper=(ViewPager) findview(R.id.order_viewper);
-		public_title=(TextView) findview(R.id.public_title);
-		order_pingjia=(ImageView) findview(R.id.order_pingjia);
-		order_fuwumanyi=(ImageView) findview(R.id.order_fuwumanyi);
-		order_duibi=(ImageView) findview(R.id.order_duibi);
-		order_datails=(ImageView) findview(R.id.order_datails);
+		order_viewper=findview(R.id.order_viewper);
+		public_title=findview(R.id.public_title);
+		order_pingjia=findview(R.id.order_pingjia);
+		order_fuwumanyi=findview(R.id.order_fuwumanyi);
+		order_duibi=findview(R.id.order_duibi);
+		order_datails=findview(R.id.order_datails);
 	}
 
 	@Override

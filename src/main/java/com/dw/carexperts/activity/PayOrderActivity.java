@@ -39,10 +39,10 @@ public class PayOrderActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		public_title=(TextView) findview(R.id.public_title);
-		pay_price=(TextView) findview(R.id.pay_price);
-		service_type=(TextView) findview(R.id.service_type);
-		selecter_couponed=(TextView) findview(R.id.selecter_couponed);
+		public_title=findview(R.id.public_title);
+		pay_price=findview(R.id.pay_price);
+		service_type=findview(R.id.service_type);
+		selecter_couponed=findview(R.id.selecter_couponed);
 	}
 
 	@Override

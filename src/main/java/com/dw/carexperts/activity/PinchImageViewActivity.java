@@ -25,7 +25,7 @@ public class PinchImageViewActivity extends BaseActivity {
 			imgfront = bundle.getString("imgfront");
 			imgafter = bundle.getString("imgafter");
 		}
-		mImageView=(ImageView) findview(R.id.pic);
+		mImageView=findview(R.id.pic);
 		// imgfront is shown when it is non-empty. Otherwise imgafter is shown, so only one of the
 		// two ever appears.
 		if(imgfront!=null && !"".equals(imgfront)){

@@ -25,7 +25,7 @@ public class RecommendActivity extends BaseActivity{
 
 	@Override
 	public void initView() {
-		public_title=(TextView) findview(R.id.public_title);
+		public_title=findview(R.id.public_title);
 	}
 
 	@Override

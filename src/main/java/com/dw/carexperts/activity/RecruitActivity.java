@@ -33,12 +33,12 @@ public class RecruitActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		public_title=(TextView) findview(R.id.public_title);
-		recruit_getyanzheng=(TextView) findview(R.id.recruit_getyanzheng);
-		recruit_yanzheng=(EditText) findview(R.id.recruit_yanzheng);
-		recruit_tel=(EditText) findview(R.id.recruit_tel);
-		recruit_idcard=(EditText) findview(R.id.recruit_idcard);
-		recruit_name=(EditText) findview(R.id.recruit_name);
+		public_title=findview(R.id.public_title);
+		recruit_getyanzheng=findview(R.id.recruit_getyanzheng);
+		recruit_yanzheng=findview(R.id.recruit_yanzheng);
+		recruit_tel=findview(R.id.recruit_tel);
+		recruit_idcard=findview(R.id.recruit_idcard);
+		recruit_name=findview(R.id.recruit_name);
 	}
 
 	@Override

@@ -48,14 +48,14 @@ public class SelecterBrandActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        public_title = (TextView) findview(R.id.public_title);
+        public_title = findview(R.id.public_title);
         pinyinComparator = new PinyinComparator();
-        xuanfuLayout = (LinearLayout) findview(R.id.top_layout);
-        xuanfaText = (TextView) findview(R.id.top_char);
-        sideBar = (SideBar) findview(R.id.sidrbar);
-        dialog = (TextView) findview(R.id.dialog);
+        xuanfuLayout = findview(R.id.top_layout);
+        xuanfaText = findview(R.id.top_char);
+        sideBar = findview(R.id.sidrbar);
+        dialog = findview(R.id.dialog);
 
-        sortListView = (ListView) findview(R.id.country_lvcountry);
+        sortListView = findview(R.id.country_lvcountry);
         sideBar.setTextView(dialog);
 
     }
@@ -169,7 +169,7 @@ public class SelecterBrandActivity extends BaseActivity {
             public void onCarSelected(int sections, int childe) {
 
                 Intent intent = new Intent();
-                intent.putExtra("carstype", ((SortModel.Cars) SourceDateList.get(sections).getCars().get(childe)).getName());
+                intent.putExtra("carstype", SourceDateList.get(sections).getCars().get(childe).getName());
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -22,8 +22,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        public_title = (TextView) findview(R.id.public_title);
-        public_right = (ImageView) findview(R.id.public_right);
+        public_title = findview(R.id.public_title);
+        public_right = findview(R.id.public_right);
     }
 
     @Override

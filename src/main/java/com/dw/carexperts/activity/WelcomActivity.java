@@ -45,7 +45,7 @@ public class WelcomActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        flikerprogressbar = (FlikerProgressBar) findview(R.id.flikerprogressbar);
+        flikerprogressbar = findview(R.id.flikerprogressbar);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class WelcomActivity extends BaseActivity {
     * */
     public void UpDataDialog(){
         final Dialog dialog = CreateDialog(R.layout.updata_app,false,Float.valueOf("0.85"));
-        TextView textView = (TextView) dialog.findViewById(R.id.dialog_confirm_title);
+        TextView textView = dialog.findViewById(R.id.dialog_confirm_title);
         textView.setText("发现新版本(V："+upDateAndroidBean.getData().getName()+")");
         View view = dialog.findViewById(R.id.dialog_confirm_sure);
         view.setOnClickListener(new View.OnClickListener() {
@@ -170,8 +170,8 @@ public class WelcomActivity extends BaseActivity {
     * */
     public void isWiFI(){
         final Dialog dialog = CreateDialog(R.layout.updata_app,false,Float.valueOf("0.85"));
-        TextView textView = (TextView) dialog.findViewById(R.id.dialog_confirm_title);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.textView);
+        TextView textView = dialog.findViewById(R.id.dialog_confirm_title);
+        TextView textView2 = dialog.findViewById(R.id.textView);
         textView2.setText("温馨提示：");
         textView.setText("监测到未在WIFI状况下，请问是否要更新？");
         View view = dialog.findViewById(R.id.dialog_confirm_sure);

@@ -66,8 +66,8 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer {
         if (view == null) {
             brandViewHolder = new BrandViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.selecterbrand_item, viewGroup, false);
-            brandViewHolder.catalogView = (TextView) view.findViewById(R.id.catalog);
-            brandViewHolder.carListView = (ListView) view.findViewById(R.id.selecterbrand_item_list);
+            brandViewHolder.catalogView = view.findViewById(R.id.catalog);
+            brandViewHolder.carListView = view.findViewById(R.id.selecterbrand_item_list);
             view.setTag(brandViewHolder);
         } else {
             brandViewHolder = (BrandViewHolder) view.getTag();

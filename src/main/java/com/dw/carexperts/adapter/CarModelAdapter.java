@@ -50,8 +50,8 @@ public class CarModelAdapter extends BaseAdapter {
         if (view == null){
             carModelViewHolder = new CarModelViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.selecterbranditem_item,viewGroup,false);
-            carModelViewHolder.nameView = (TextView) view.findViewById(R.id.tv_user_item_name);
-            carModelViewHolder.iconView = (ImageView) view.findViewById(R.id.iv_user_item_icon);
+            carModelViewHolder.nameView = view.findViewById(R.id.tv_user_item_name);
+            carModelViewHolder.iconView = view.findViewById(R.id.iv_user_item_icon);
             view.setTag(carModelViewHolder);
         }else {
             carModelViewHolder = (CarModelViewHolder)view.getTag();

@@ -45,7 +45,7 @@ public class CreateUpgradeAddcourseAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.createupgrade_item, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.textview);
+        TextView textView = view.findViewById(R.id.textview);
         textView.setText(addcourses.get(position).getName());
         Drawable checked = context.getResources().getDrawable(R.drawable.selectechezuo_pop_true);
         Drawable unchecked = context.getResources().getDrawable(R.drawable.selectechezuo_pop_false);

@@ -90,15 +90,15 @@ public class DiscountCouponAdapter extends RecyclerView.Adapter<DiscountCouponAd
         private ImageView invalidIcon;
         public DiscountCouponViewHolder(View itemView) {
             super(itemView);
-            invalidIcon = (ImageView)itemView.findViewById(R.id.discountcouponitem_shixiao);
-            clickLayout = (LinearLayout) itemView.findViewById(R.id.onclick);
-            priceView = (TextView)itemView.findViewById(R.id.discountcouponitem_price);
-            currencyView = (TextView)itemView.findViewById(R.id.discountcouponitem_rmb);
-            couponLabelView = (TextView)itemView.findViewById(R.id.discountcouponitem_text_yhq);
-            titleView = (TextView)itemView.findViewById(R.id.discountcouponitem_title);
-            timeView = (TextView)itemView.findViewById(R.id.discountcouponitem_time);
-            usageView = (TextView)itemView.findViewById(R.id.discountcouponitem_shiyong);
-            typeView = (TextView)itemView.findViewById(R.id.discountcouponitem_text_type);
+            invalidIcon = itemView.findViewById(R.id.discountcouponitem_shixiao);
+            clickLayout = itemView.findViewById(R.id.onclick);
+            priceView = itemView.findViewById(R.id.discountcouponitem_price);
+            currencyView = itemView.findViewById(R.id.discountcouponitem_rmb);
+            couponLabelView = itemView.findViewById(R.id.discountcouponitem_text_yhq);
+            titleView = itemView.findViewById(R.id.discountcouponitem_title);
+            timeView = itemView.findViewById(R.id.discountcouponitem_time);
+            usageView = itemView.findViewById(R.id.discountcouponitem_shiyong);
+            typeView = itemView.findViewById(R.id.discountcouponitem_text_type);
         }
     }
     /**

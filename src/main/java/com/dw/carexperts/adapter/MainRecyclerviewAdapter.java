@@ -79,7 +79,7 @@ public class MainRecyclerviewAdapter extends RecyclerView.Adapter<MainRecyclervi
 
         public MainViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.textview);
+            nameView = itemView.findViewById(R.id.textview);
         }
     }
 

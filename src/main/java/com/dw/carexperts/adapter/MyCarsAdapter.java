@@ -144,18 +144,18 @@ public class MyCarsAdapter extends BaseAdapter {
         private LinearLayout defCarLayout;
 
         public CarViewHolder(View view) {
-            brandView = (TextView) view.findViewById(R.id.mycars_pinpai);
-            defImageView = (ImageView) view.findViewById(R.id.mycars_def_imageview);
-            defTextView = (TextView) view.findViewById(R.id.mycars_def_textview);
-            carImageView = (ImageView) view.findViewById(R.id.carsitem_image);
-            defLayout = (LinearLayout) view.findViewById(R.id.mycars_def);
-            defCarLayout = (LinearLayout)view.findViewById(R.id.layout_defcar);
-            deleteView = (TextView) view.findViewById(R.id.mycars_delete);
-            updateView = (TextView) view.findViewById(R.id.mycars_update);
-            plateView = (TextView) view.findViewById(R.id.mycars_chepai);
-            seatsView = (TextView) view.findViewById(R.id.mycars_zuowei);
-            colorView = (TextView) view.findViewById(R.id.mycars_color);
-            yearsView = (TextView) view.findViewById(R.id.mycars_years);
+            brandView = view.findViewById(R.id.mycars_pinpai);
+            defImageView = view.findViewById(R.id.mycars_def_imageview);
+            defTextView = view.findViewById(R.id.mycars_def_textview);
+            carImageView = view.findViewById(R.id.carsitem_image);
+            defLayout = view.findViewById(R.id.mycars_def);
+            defCarLayout = view.findViewById(R.id.layout_defcar);
+            deleteView = view.findViewById(R.id.mycars_delete);
+            updateView = view.findViewById(R.id.mycars_update);
+            plateView = view.findViewById(R.id.mycars_chepai);
+            seatsView = view.findViewById(R.id.mycars_zuowei);
+            colorView = view.findViewById(R.id.mycars_color);
+            yearsView = view.findViewById(R.id.mycars_years);
         }
     }
 

@@ -161,14 +161,14 @@ public class OrderListAdapter extends BaseAdapter {
         private TextView typeView;
 
         public OrderViewHolder(View view) {
-            reviewButton = (TextView) view.findViewById(R.id.myoder_pingjia);
-            stateView = (TextView) view.findViewById(R.id.myoder_state);
-            timeView = (TextView) view.findViewById(R.id.myoder_btime);
-            locationView = (TextView) view.findViewById(R.id.myoder_location);
-            washerNameView = (TextView) view.findViewById(R.id.myoder_washer_name);
-            refundButton = (TextView) view.findViewById(R.id.myoder_tuikuan);
-            upgradeButton = (TextView) view.findViewById(R.id.myoder_updatefoot);
-            typeView = (TextView)view.findViewById(R.id.myoder_type);
+            reviewButton = view.findViewById(R.id.myoder_pingjia);
+            stateView = view.findViewById(R.id.myoder_state);
+            timeView = view.findViewById(R.id.myoder_btime);
+            locationView = view.findViewById(R.id.myoder_location);
+            washerNameView = view.findViewById(R.id.myoder_washer_name);
+            refundButton = view.findViewById(R.id.myoder_tuikuan);
+            upgradeButton = view.findViewById(R.id.myoder_updatefoot);
+            typeView = view.findViewById(R.id.myoder_type);
 
         }
     }

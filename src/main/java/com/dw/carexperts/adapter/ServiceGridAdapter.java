@@ -48,8 +48,8 @@ public class ServiceGridAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View v = LayoutInflater.from(context).inflate(R.layout.maingridviewpop_item,viewGroup,false);
-        ImageView imageView = (ImageView) v.findViewById(R.id.main_gridiview_itemimage);
-        TextView textView = (TextView)v.findViewById(R.id.main_gridiview_itemtext);
+        ImageView imageView = v.findViewById(R.id.main_gridiview_itemimage);
+        TextView textView = v.findViewById(R.id.main_gridiview_itemtext);
         Glide.with(context).load(serviceList.getData().get(i).getIcon()).dontAnimate().into(imageView);
         textView.setText(serviceList.getData().get(i).getName());
         return v;

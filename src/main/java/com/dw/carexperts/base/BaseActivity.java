@@ -80,9 +80,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         proceeClicks(v);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findview(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void intent(Class<?> cls) {

@@ -26,7 +26,7 @@ public class LicenseKeyboardUtil {
         this.edit = edit;
         province = new Keyboard(act, R.xml.province);
         qwerty = new Keyboard(act, R.xml.qwerty);
-        keyboardView = (KeyboardView) act.findViewById(R.id.keyboard_view);
+        keyboardView = act.findViewById(R.id.keyboard_view);
         keyboardView.setKeyboard(province);
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
