@@ -91,7 +91,7 @@ public class CreateUpgradePackageActivity extends BaseActivity{
     private void getCreateUpgradePackage(){
 
         CarWashApi carWashApi = new CarWashApi(CreateUpgradePackageActivity.this, Constants.GetCourseindex);
-        carWashApi.findWashers("",SERVICE_LIST_BEAN.getData().get(serviceDate_index).getId(),city, county, new ResponseCallback<String>(){
+        carWashApi.listCourses("",SERVICE_LIST_BEAN.getData().get(serviceDate_index).getId(),city, county, new ResponseCallback<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if(null!=response.get().toString()){
@@ -228,7 +228,7 @@ public class CreateUpgradePackageActivity extends BaseActivity{
      */
     private void GetGetupcourse(String id){
         CarWashApi carWashApi = new CarWashApi(CreateUpgradePackageActivity.this, Constants.GetGetupcourse);
-        carWashApi.findWashers("",id,city, county, new ResponseCallback<String>(){
+        carWashApi.listCourses("",id,city, county, new ResponseCallback<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if(null!=response.get().toString()){

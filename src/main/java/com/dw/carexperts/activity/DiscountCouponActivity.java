@@ -76,7 +76,7 @@ public class DiscountCouponActivity extends BaseActivity{
     private void getMyDiscountCoupon(String token){
 
         CarWashApi carWashApi = new CarWashApi(DiscountCouponActivity.this, Constants.DiscountCoupon);
-        carWashApi.getUserInfo(token, new ResponseCallback<String>(){
+        carWashApi.listCoupons(token, new ResponseCallback<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) {
 

@@ -109,7 +109,7 @@ public class ForDrawbackActivity extends BaseActivity {
 
     private void setGetRefund() {
         CarWashApi carWashApi = new CarWashApi(this, Constants.GetRefund);
-        carWashApi.updateInfo(oder_id, edittext.getText().toString(), TOKEN, new ResponseCallback<String>() {
+        carWashApi.requestRefund(oder_id, edittext.getText().toString(), TOKEN, new ResponseCallback<String>() {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 

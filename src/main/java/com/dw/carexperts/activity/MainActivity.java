@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
         CityListLoader.getInstance().loadCityData(this);
     }
 
-    public void getMainDatePost(String areacode, String lag, String lng) {
-        new CarWashApi(this, Constants.ServerList).updateArea(areacode, lag, lng, new ResponseCallback<String>() {
+    public void getMainDatePost(String province, String city, String county) {
+        new CarWashApi(this, Constants.ServerList).listServices(province, city, county, new ResponseCallback<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (response.get().toString() != null) {
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
         main_selecter_time.setVisibility(View.GONE);
         main_user.setImageResource(R.mipmap.black);
         main_title_city.setText("开始洗车");
-        new CarWashApi(this, Constants.GetDefaultCar).getWallet(TOKEN, new ResponseCallback<String>() {
+        new CarWashApi(this, Constants.GetDefaultCar).getCars(TOKEN, new ResponseCallback<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (response.toString() != null) {

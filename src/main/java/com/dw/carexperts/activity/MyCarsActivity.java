@@ -87,7 +87,7 @@ public class MyCarsActivity extends BaseActivity {
      */
     private void getMyCarsDate() {
         CarWashApi carWashApi = new CarWashApi(this, Constants.CarDate);
-        carWashApi.getWallet(TOKEN, new ResponseCallback<String>() {
+        carWashApi.getCars(TOKEN, new ResponseCallback<String>() {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 

@@ -90,7 +90,7 @@ public class OrderDatailsActivity extends BaseActivity {
 		}
 		// The pages are built only after this request succeeds, so the pager stays empty until the
 		// response arrives and stays empty if it fails.
-		new CarWashApi(this, Constants.GetGetorderinfo).removeItem(order_id, new ResponseCallback<String>() {
+		new CarWashApi(this, Constants.GetGetorderinfo).getOrderInfo(order_id, new ResponseCallback<String>() {
 
 			@Override
 			public void onSucceed(int what, Response<String> response) {

@@ -161,7 +161,7 @@ public class UpgradePackageActivity extends BaseActivity {
     private void GetGetupcourse(String courseid) {
         createLoadingDialog(UpgradePackageActivity.this, "");
         new CarWashApi(UpgradePackageActivity.this, Constants.GetGetupcourse)
-                .findWashers(serviceDate_id, courseid, "", "", new ResponseCallback<String>() {
+                .listCourses(serviceDate_id, courseid, "", "", new ResponseCallback<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         if (response.get().toString() != null) {

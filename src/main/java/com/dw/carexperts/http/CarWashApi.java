@@ -69,22 +69,21 @@ public class CarWashApi {
 	}
 
 	/**
-	 * 更新地区
+	 * 获取地区的服务
 	 * 
 	 * @param province
 	 *            省
 	 * @param city
 	 *            市
-	 * @param districe
+	 * @param county
 	 *            区/县
 	 * @param callback
 	 */
-	public void updateArea(String province, String city, String districe, ResponseCallback<String> callback) {
+	public void listServices(String province, String city, String county, ResponseCallback<String> callback) {
 		request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("province", province);
 		request.add("city", city);
-		// The district argument is sent under the key "county", not "districe".
-		request.add("county", districe);
+		request.add("county", county);
 		request.setConnectTimeout(10 * 1000);
 		request.setReadTimeout(10 * 1000);
 		RequestExecutor.getInstance().execute(activity, 0, request, callback, true, true);
@@ -92,12 +91,12 @@ public class CarWashApi {
 	}
 
 	/**
-	 * 获取用户信息
+	 * 获取优惠券
 	 * 
 	 * @param token
 	 * @param callback
 	 */
-	public void getUserInfo(String token, ResponseCallback<String> callback) {
+	public void listCoupons(String token, ResponseCallback<String> callback) {
 		request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("token", token);
 		request.setConnectTimeout(10 * 1000);
@@ -106,12 +105,12 @@ public class CarWashApi {
 	}
 
 	/**
-	 * 获取钱包信息
+	 * 获取车辆
 	 * 
 	 * @param token
 	 * @param callback
 	 */
-	public void getWallet(String token, ResponseCallback<String> callback) {
+	public void getCars(String token, ResponseCallback<String> callback) {
 		request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("token", token);
 		request.setConnectTimeout(10 * 1000);
@@ -238,7 +237,7 @@ public class CarWashApi {
 	}
 
 	/**
-	 * 查找洗车师
+	 * 获取套餐
 	 * 
 	 * @param orderid
 	 * @param id
@@ -246,7 +245,7 @@ public class CarWashApi {
 	 * @param area
 	 * @param callback
 	 */
-	public void findWashers(String orderid, String id, String city, String area, ResponseCallback<String> callback) {
+	public void listCourses(String orderid, String id, String city, String area, ResponseCallback<String> callback) {
 		// In the signature orderid comes before id, so positional arguments are easy to swap.
 		request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("id", id);
@@ -259,12 +258,13 @@ public class CarWashApi {
 	}
 
 	/**
-	 * 车辆信息id
+	 * 获取订单详情
 	 * 
 	 * @param id
+	 *            订单id
 	 * @param callback
 	 */
-	public void removeItem(String id, ResponseCallback<String> callback) {
+	public void getOrderInfo(String id, ResponseCallback<String> callback) {
 		request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("id", id);
 		request.setConnectTimeout(10 * 1000);
@@ -273,14 +273,14 @@ public class CarWashApi {
 	}
 
 	/**
-	 * 更新信息
+	 * 取消订单
 	 * 
 	 * @param id
 	 * @param info
 	 * @param token
 	 * @param callback
 	 */
-	public void updateInfo(String id, String info, String token, ResponseCallback<String> callback) {
+	public void requestRefund(String id, String info, String token, ResponseCallback<String> callback) {
 		request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("id", id);
 		request.add("info", info);
@@ -348,20 +348,20 @@ public class CarWashApi {
 	 *            手机号
 	 * @param name
 	 *            姓名
-	 * @param mail
-	 *            密码
+	 * @param idCard
+	 *            身份证号
 	 * @param vrifycode
 	 *            验证码
 	 * @param time
 	 *            验证码验证接口返回的时间戳
 	 * @param callback
 	 */
-	public void register(String tel, String name, String mail, String vrifycode, String time, ResponseCallback<String> callback) {
+	public void register(String tel, String name, String idCard, String vrifycode, String time, ResponseCallback<String> callback) {
 		request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("tel", tel);
 		request.add("realname", name);
-		// The mail argument is sent under the key "ps".
-		request.add("ps", mail);
+		// The ID card number is sent under the key "ps".
+		request.add("ps", idCard);
 		request.add("code", vrifycode);
 		request.add("time", time);
 		request.setConnectTimeout(10 * 1000);
