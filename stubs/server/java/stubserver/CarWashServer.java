@@ -232,15 +232,15 @@ public class CarWashServer {
         int status = 200;
         synchronized (this) {
             try {
-                Object a = route(path, p, files, host);
-                if (a instanceof byte[]) {
-                    out = (byte[]) a;
+                Object answer = route(path, p, files, host);
+                if (answer instanceof byte[]) {
+                    out = (byte[]) answer;
                     type = imageType(out) != null ? imageType(out) : "application/vnd.android.package-archive";
-                } else if (a instanceof String) {
-                    type = ((String) a).startsWith("<xml>") ? "text/xml; charset=utf-8" : "text/html; charset=utf-8";
-                    out = ((String) a).getBytes(UTF_8);
-                } else if (a != null) {
-                    out = gson.toJson(a).getBytes(UTF_8);
+                } else if (answer instanceof String) {
+                    type = ((String) answer).startsWith("<xml>") ? "text/xml; charset=utf-8" : "text/html; charset=utf-8";
+                    out = ((String) answer).getBytes(UTF_8);
+                } else if (answer != null) {
+                    out = gson.toJson(answer).getBytes(UTF_8);
                 } else {
                     status = 404;
                 }

@@ -52,8 +52,8 @@ public class AddMyCarsActivity extends BaseActivity {
     private String carstype = "";
     private List<String> stringList;
     private Drawable drawable, drawable1;
-    private static final int REQUESTCODE_200 = 200;
-    private static final int REQUESTCODE_300 = 300;
+    private static final int REQUEST_CAR_BRAND = 200;
+    private static final int REQUEST_PLATE_PHOTO = 300;
     private List<String> path = new ArrayList<>();
     private ISListConfig config;
     /**
@@ -201,7 +201,7 @@ public class AddMyCarsActivity extends BaseActivity {
                 if (keyboardUtil != null && keyboardUtil.isShow()) {
                     keyboardUtil.hideKeyboard();
                 }
-                startActivityForResult(new Intent(AddMyCarsActivity.this, (SelecterBrandActivity.class)), REQUESTCODE_200);
+                startActivityForResult(new Intent(AddMyCarsActivity.this, (SelecterBrandActivity.class)), REQUEST_CAR_BRAND);
                 break;
             case R.id.linearlayout_02:
                 if (keyboardUtil != null && keyboardUtil.isShow()) {
@@ -304,7 +304,7 @@ public class AddMyCarsActivity extends BaseActivity {
                                 .needCamera(true)
                                 .maxNum(9).build();
                         // 跳转到图片选择器
-                        ISNav.getInstance().toListActivity(AddMyCarsActivity.this, config, REQUESTCODE_300);
+                        ISNav.getInstance().toListActivity(AddMyCarsActivity.this, config, REQUEST_PLATE_PHOTO);
                     }
                 })
                 .onDenied(new Action() {
@@ -327,15 +327,15 @@ public class AddMyCarsActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 if (response.get().toString() != null) {
                     Gson gson = new Gson();
-                    CarNumberIdBean searchInfoBean = gson.fromJson(response.get().toString(), CarNumberIdBean.class);
+                    CarNumberIdBean carNumberIdBean = gson.fromJson(response.get().toString(), CarNumberIdBean.class);
                     // A state of 100 means recognition succeeded. Color and plate are then
                     // overwritten from words_result, and any other state shows the server's info
                     // text.
-                    if (searchInfoBean.getState() == 100) {
-                        search_color.setText(searchInfoBean.getWords_result().getColor());
-                        selecter_chepai.setText(searchInfoBean.getWords_result().getNumber());
+                    if (carNumberIdBean.getState() == 100) {
+                        search_color.setText(carNumberIdBean.getWords_result().getColor());
+                        selecter_chepai.setText(carNumberIdBean.getWords_result().getNumber());
                     } else {
-                        showToast(searchInfoBean.getInfo());
+                        showToast(carNumberIdBean.getInfo());
                     }
                     // The loading dialog is closed only when the response body is non-null.
                     closeDialog();
@@ -450,12 +450,12 @@ public class AddMyCarsActivity extends BaseActivity {
         // unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUESTCODE_200:
+                case REQUEST_CAR_BRAND:
                     // The brand picker returns its choice in the "carstype" extra.
                     carstype = data.getStringExtra("carstype");
                     addcars_selectcartype.setText(carstype);
                     break;
-                case REQUESTCODE_300:
+                case REQUEST_PLATE_PHOTO:
                     if (data != null) {
                         List<Binary> paths = new ArrayList<>();
                         List<String> strings = data.getStringArrayListExtra("result");

@@ -129,16 +129,16 @@ public class CreateUpgradePackageActivity extends BaseActivity{
                     // items are never checked here. Example: A lists "2,3". If A is checked and
                     // item 2 is tapped, A stays checked; tapping item 4 unchecks A.
                     if(j!=i){
-                        String[] ig = createUpgradePackageAddcourseBean.getAddcourse().get(j).getAddcourse().split(",");
+                        String[] addcourses = createUpgradePackageAddcourseBean.getAddcourse().get(j).getAddcourse().split(",");
 
-                            boolean istrue = false;
-                            for(int k=0;k<ig.length;k++) {
-                                if (createUpgradePackageAddcourseBean.getAddcourse().get(i).getId().equals(ig[k])) {
-                                    istrue = true;
+                            boolean isFind = false;
+                            for(int k=0;k<addcourses.length;k++) {
+                                if (createUpgradePackageAddcourseBean.getAddcourse().get(i).getId().equals(addcourses[k])) {
+                                    isFind = true;
                                     break;
                                 }
                             }
-                            if(istrue==true){
+                            if(isFind==true){
                                 if (createUpgradePackageAddcourseBean.getAddcourse().get(j).isChecked())
                                     createUpgradePackageAddcourseBean.getAddcourse().get(j).setChecked(true);
                             }else{

@@ -107,9 +107,9 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
 
     private String carID = "", carsize = "", public_price = "";
     private MyCarsBean.Date mycarsbeandate = null;
-    private List<String> stringList1 = new ArrayList<>();
-    private List<String> stringList2 = new ArrayList<>();
-    private List<String> stringList3 = new ArrayList<>();
+    private List<String> dayList = new ArrayList<>();
+    private List<String> hourList = new ArrayList<>();
+    private List<String> minuteList = new ArrayList<>();
 
     private String day = "", HH = "", mm = "", createCarXi = "0";
     private YZMTimeCodeBean yzmTimeCodeBean;
@@ -668,9 +668,9 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
             return;
         }
         mapConfig.uiSettings.setAllGesturesEnabled(false);
-        stringList1.clear();
-        stringList2.clear();
-        stringList3.clear();
+        dayList.clear();
+        hourList.clear();
+        minuteList.clear();
         main_relativielayout_visible.setVisibility(View.VISIBLE);
 
         selecter_time_dialog.setVisibility(View.VISIBLE);
@@ -693,36 +693,36 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
             }
         });
 
-        stringList1.add("今天" + DateUtil.formatDate(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy年MM月dd日"), 0));
-        stringList1.add("明天" + DateUtil.formatDate(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy年MM月dd日"), 1));
-        stringList1.add("后天" + DateUtil.formatDate(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy年MM月dd日"), 2));
+        dayList.add("今天" + DateUtil.formatDate(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy年MM月dd日"), 0));
+        dayList.add("明天" + DateUtil.formatDate(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy年MM月dd日"), 1));
+        dayList.add("后天" + DateUtil.formatDate(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy年MM月dd日"), 2));
 
         for (int i = 0; i < 24; i++) {
             if (Integer.valueOf(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "HH")) < i) {
-                stringList2.add(i + "时");
+                hourList.add(i + "时");
             }
         }
         // From 23:00 today has no hour left: the picker starts on tomorrow, which has every hour.
         int firstDay = 0;
-        if (stringList2.isEmpty()) {
+        if (hourList.isEmpty()) {
             firstDay = 1;
             for (int i = 0; i < 24; i++) {
-                stringList2.add(i + "时");
+                hourList.add(i + "时");
             }
         }
-        stringList3.add("00分");
-        stringList3.add("10分");
-        stringList3.add("20分");
-        stringList3.add("30分");
-        stringList3.add("40分");
-        stringList3.add("50分");
-        loopView1.setItems(stringList1);
-        loopView2.setItems(stringList2);
-        loopView3.setItems(stringList3);
+        minuteList.add("00分");
+        minuteList.add("10分");
+        minuteList.add("20分");
+        minuteList.add("30分");
+        minuteList.add("40分");
+        minuteList.add("50分");
+        loopView1.setItems(dayList);
+        loopView2.setItems(hourList);
+        loopView3.setItems(minuteList);
 
         day = DateUtil.DateToStr_yyyy_HH_dd(DateUtil.format_Day_nextDay(firstDay));
-        HH = stringList2.get(0);
-        mm = stringList3.get(0);
+        HH = hourList.get(0);
+        mm = minuteList.get(0);
         loopView1.setNotLoop();
         loopView2.setNotLoop();
         loopView3.setNotLoop();
@@ -735,28 +735,28 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
         loopView1.setListener(new OnItemSelectedListener() {//日
             @Override
             public void onItemSelected(int index) {
-                stringList2.clear();
+                hourList.clear();
                 if (index == 0) {
                     for (int i = 0; i < 24; i++) {
                         if (Integer.valueOf(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "HH")) < i) {
-                            stringList2.add(i + "时");
+                            hourList.add(i + "时");
                         }
                     }
                 }
                 // Tomorrow and the day after have every hour; today, with no hour left, turns to
                 // tomorrow.
-                if (stringList2.isEmpty()) {
+                if (hourList.isEmpty()) {
                     if (index == 0) {
                         index = 1;
                         loopView1.setInitPosition(1);
                     }
                     for (int i = 0; i < 24; i++) {
-                        stringList2.add(i + "时");
+                        hourList.add(i + "时");
                     }
                 }
 
-                loopView2.setItems(stringList2);
-                HH = stringList2.get(0);
+                loopView2.setItems(hourList);
+                HH = hourList.get(0);
                 day = DateUtil.DateToStr_yyyy_HH_dd(DateUtil.format_Day_nextDay(index));
                 loopView2.setInitPosition(0);
             }
@@ -764,15 +764,15 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
         loopView2.setListener(new OnItemSelectedListener() {//时间
             @Override
             public void onItemSelected(int index) {
-                HH = stringList2.get(index);
+                HH = hourList.get(index);
                 loopView3.setInitPosition(0);
-                mm = stringList3.get(0);
+                mm = minuteList.get(0);
             }
         });
         loopView3.setListener(new OnItemSelectedListener() {//分
             @Override
             public void onItemSelected(int index) {
-                mm = stringList3.get(index);
+                mm = minuteList.get(index);
             }
         });
 
@@ -783,8 +783,8 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 selecter_time_dialog.setVisibility(View.GONE);
                 String hh = HH.substring(0, HH.length() - 1);
                 String mm_s = mm.substring(0, mm.length() - 1);
-                String atme = day + hh + ":" + mm_s + ":00";
-                createCarXi = DateUtil.getTimeDifference(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy-MM-dd HH:mm:ss"), atme);
+                String startTime = day + hh + ":" + mm_s + ":00";
+                createCarXi = DateUtil.getTimeDifference(DateUtil.formatDateTime(DateUtil.gainCurrentDate(), "yyyy-MM-dd HH:mm:ss"), startTime);
                 GetDefaultCars();
             }
         });

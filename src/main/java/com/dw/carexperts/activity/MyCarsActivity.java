@@ -201,9 +201,9 @@ public class MyCarsActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response response) {
                 if (response.get().toString() != null) {
-                    JavaBeanBase getPhoneKey = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);
-                    if (getPhoneKey.getState() == 100) {
-                        showToast(getPhoneKey.getInfo());
+                    JavaBeanBase javaBeanBase = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);
+                    if (javaBeanBase.getState() == 100) {
+                        showToast(javaBeanBase.getInfo());
 
                         // On success the chosen car is set to "100" and every other car to null.
                         // This keeps exactly one default in the list without a reload.
@@ -217,7 +217,7 @@ public class MyCarsActivity extends BaseActivity {
                         }
                         myCarsAdapter.notifyDataSetChanged();
                     } else {
-                        showToast(getPhoneKey.getInfo());
+                        showToast(javaBeanBase.getInfo());
                     }
                 }
 
@@ -249,15 +249,15 @@ public class MyCarsActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response response) {
                 if (response.get().toString() != null) {
-                    JavaBeanBase getPhoneKey = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);
-                    if (getPhoneKey.getState() == 100) {
-                        showToast(getPhoneKey.getInfo());
+                    JavaBeanBase javaBeanBase = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);
+                    if (javaBeanBase.getState() == 100) {
+                        showToast(javaBeanBase.getInfo());
                         // After a delete the full list is fetched again. If the last car was
                         // removed, the empty branch hides the list.
                         getMyCarsDate();
 
                     } else {
-                        showToast(getPhoneKey.getInfo());
+                        showToast(javaBeanBase.getInfo());
                     }
                 }
             }

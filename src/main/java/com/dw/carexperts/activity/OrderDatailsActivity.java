@@ -68,14 +68,14 @@ public class OrderDatailsActivity extends BaseActivity {
 	public void initDatas() {
 		order_viewper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageSelected(int arg0) {
-				changeTab(arg0);
+			public void onPageSelected(int position) {
+				changeTab(position);
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// With four pages, a limit of 2 keeps the pages up to two positions away from the current
@@ -118,31 +118,31 @@ public class OrderDatailsActivity extends BaseActivity {
 	 * service, 3 rating. Each fragment receives only the fields it needs through its own bundle.
 	 */
 	private void addViewPage() {
-		Bundle bundle1=new Bundle();
-		bundle1.putSerializable("oderDatailsFragmentBase", oderDatailsFragmentBase);
-		Bundle bundle2=new Bundle();
-		bundle2.putString("imgfront", oderDatailsFragmentBase.getData().getImgfront());
-		bundle2.putString("imgafter", oderDatailsFragmentBase.getData().getImgafter());
-		Bundle bundle3=new Bundle();
-		bundle3.putString("washerid", oderDatailsFragmentBase.getData().getWasher_id());
-		bundle3.putString("orderid", oderDatailsFragmentBase.getData().getId());
-		bundle3.putString("star", oderDatailsFragmentBase.getData().getStar());
-		bundle3.putString("content", oderDatailsFragmentBase.getData().getContent());
+		Bundle detailsBundle=new Bundle();
+		detailsBundle.putSerializable("oderDatailsFragmentBase", oderDatailsFragmentBase);
+		Bundle imageBundle=new Bundle();
+		imageBundle.putString("imgfront", oderDatailsFragmentBase.getData().getImgfront());
+		imageBundle.putString("imgafter", oderDatailsFragmentBase.getData().getImgafter());
+		Bundle serviceBundle=new Bundle();
+		serviceBundle.putString("washerid", oderDatailsFragmentBase.getData().getWasher_id());
+		serviceBundle.putString("orderid", oderDatailsFragmentBase.getData().getId());
+		serviceBundle.putString("star", oderDatailsFragmentBase.getData().getStar());
+		serviceBundle.putString("content", oderDatailsFragmentBase.getData().getContent());
 		// Only the service and rating pages receive TOKEN.
-		bundle3.putString("token", TOKEN);
-		Bundle bundle4=new Bundle();
-		bundle4.putString("washerid", oderDatailsFragmentBase.getData().getWasher_id());
-		bundle4.putString("orderid", oderDatailsFragmentBase.getData().getId());
-		bundle4.putString("ps", oderDatailsFragmentBase.getData().getPss());
-		bundle4.putString("token", TOKEN);
+		serviceBundle.putString("token", TOKEN);
+		Bundle ratingBundle=new Bundle();
+		ratingBundle.putString("washerid", oderDatailsFragmentBase.getData().getWasher_id());
+		ratingBundle.putString("orderid", oderDatailsFragmentBase.getData().getId());
+		ratingBundle.putString("ps", oderDatailsFragmentBase.getData().getPss());
+		ratingBundle.putString("token", TOKEN);
 		OderDatailsFragment oderDatailsFragment=new OderDatailsFragment();
 		OderImageFragment oderImageFragment=new OderImageFragment();
 		OderServiceFragment oderServiceFragment=new OderServiceFragment();
 		OderPingJFragment oderPingJFragment=new OderPingJFragment();
-		oderDatailsFragment.setArguments(bundle1);
-		oderImageFragment.setArguments(bundle2);
-		oderServiceFragment.setArguments(bundle3);
-		oderPingJFragment.setArguments(bundle4);
+		oderDatailsFragment.setArguments(detailsBundle);
+		oderImageFragment.setArguments(imageBundle);
+		oderServiceFragment.setArguments(serviceBundle);
+		oderPingJFragment.setArguments(ratingBundle);
 		fragments.add(oderDatailsFragment);
 		fragments.add(oderImageFragment);
 		fragments.add(oderServiceFragment);
@@ -159,8 +159,8 @@ public class OrderDatailsActivity extends BaseActivity {
 	 * selected tab and those ending in _f the others. Calling this from onPageSelected does not
 	 * loop, because setCurrentItem on the page already shown does not select it again.
 	 */
-	private void changeTab(int id){
-		switch (id) {
+	private void changeTab(int position){
+		switch (position) {
 		case 0:
 			public_title.setText("订单详情");
 			order_viewper.setCurrentItem(0);

@@ -166,17 +166,17 @@ public class SelecterBrandActivity extends BaseActivity {
         sortListView.setAdapter(adapter);
         adapter.setListener(new BrandAdapter.OnCarSelectListener() {
             @Override
-            public void onCarSelected(int sections, int childe) {
+            public void onCarSelected(int groupNo, int childNo) {
 
                 Intent intent = new Intent();
-                intent.putExtra("carstype", SourceDateList.get(sections).getCars().get(childe).getName());
+                intent.putExtra("carstype", SourceDateList.get(groupNo).getCars().get(childNo).getName());
                 setResult(RESULT_OK, intent);
                 finish();
             }
         });
         sortListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 

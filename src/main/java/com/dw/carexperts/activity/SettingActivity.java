@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Opens the user data and about pages, and the back arrow closes this screen. Any id not
+     * Opens the user notice (用户须知) and about pages, and the back arrow closes this screen. Any id not
      * listed falls through to default and does nothing.
      */
     @Override

@@ -149,7 +149,7 @@ public class WelcomActivity extends BaseActivity {
                 if(NetWorkUtils.WifiNetworkAvailable(WelcomActivity.this)){
                     DownLoad();
                 }else{
-                    isWiFI();
+                    showNotWifiDialog();
                 }
                 dialog.dismiss();
             }
@@ -168,7 +168,7 @@ public class WelcomActivity extends BaseActivity {
     /*
     * 非WIFI状态下的更新提示
     * */
-    public void isWiFI(){
+    public void showNotWifiDialog(){
         final Dialog dialog = CreateDialog(R.layout.updata_app,false,Float.valueOf("0.85"));
         TextView textView = dialog.findViewById(R.id.dialog_confirm_title);
         TextView textView2 = dialog.findViewById(R.id.textView);

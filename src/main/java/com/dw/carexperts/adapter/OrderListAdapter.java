@@ -180,7 +180,7 @@ public class OrderListAdapter extends BaseAdapter {
         //去评价
         void onReview(String orderId);
         //退款
-        void onRefund(String orderID,String price,String price_type);
+        void onRefund(String orderID,String price,String course);
         /**
          * Takes order id, size and price in that order, while onRefund takes the course as its
          * third argument.

@@ -103,7 +103,7 @@ public class OderPingJFragment extends BaseFragment {
                     // Submitting requires that there is no earlier rating and that a choice has
                     // been made.
                     if (star != -1) {
-                        loadDataIfReady();
+                        submitRating();
                     } else {
                         showToast("选择是否满意");
                     }
@@ -112,7 +112,7 @@ public class OderPingJFragment extends BaseFragment {
         }
     }
 
-    private void loadDataIfReady() {
+    private void submitRating() {
         new CarWashApi(activity, Constants.GetEvaluateservice).submitAttitudeRating(token, washerId, orderId, star,
                 new ResponseCallback<String>() {
                     @Override

@@ -140,7 +140,7 @@ public class OderServiceFragment extends BaseFragment {
                         // length() counts UTF-16 chars, spaces included, so ten spaces pass this
                         // check.
                         if (contentEdit.getText().toString().length() >= 10) {
-                            loadDataIfReady();
+                            submitReview();
                         } else {
                             showToast("请填写评语，最少10个字.");
                         }
@@ -152,7 +152,7 @@ public class OderServiceFragment extends BaseFragment {
         }
     }
 
-    private void loadDataIfReady() {
+    private void submitReview() {
         new CarWashApi(activity, Constants.GetEvaluatewasher).submitWasherReview(token, washerId, orderId, contentEdit.getText().toString(), star,
                 new ResponseCallback<String>() {
                     @Override

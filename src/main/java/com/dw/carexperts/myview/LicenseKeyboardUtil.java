@@ -93,9 +93,9 @@ public class LicenseKeyboardUtil {
     }
 
     public void changeKeyboard(boolean isnumber) {
-        Keyboard k = isnumber ? qwerty : province;
-        if (keyboardView.getKeyboard() != k) {
-            keyboardView.setKeyboard(k);
+        Keyboard keyboard = isnumber ? qwerty : province;
+        if (keyboardView.getKeyboard() != keyboard) {
+            keyboardView.setKeyboard(keyboard);
         }
     }
 }

@@ -39,9 +39,9 @@ public class SideBar extends View {
         super.onDraw(canvas);
         float single = getHeight() / (float) COUNT;
         for (int i = 0; i < COUNT; i++) {
-            String s = String.valueOf((char) ('A' + i));
+            String letter = String.valueOf((char) ('A' + i));
             paint.setColor(i == choose ? Color.BLUE : Color.GRAY);
-            canvas.drawText(s, (getWidth() - paint.measureText(s)) / 2, single * (i + 1) - single / 4, paint);
+            canvas.drawText(letter, (getWidth() - paint.measureText(letter)) / 2, single * (i + 1) - single / 4, paint);
         }
     }
 
@@ -54,15 +54,15 @@ public class SideBar extends View {
                 textDialog.setVisibility(View.GONE);
             }
         } else {
-            int c = (int) (event.getY() / getHeight() * COUNT);
-            if (c != choose && c >= 0 && c < COUNT) {
-                choose = c;
-                String s = String.valueOf((char) ('A' + c));
+            int index = (int) (event.getY() / getHeight() * COUNT);
+            if (index != choose && index >= 0 && index < COUNT) {
+                choose = index;
+                String letter = String.valueOf((char) ('A' + index));
                 if (listener != null) {
-                    listener.onTouchingLetterChanged(s);
+                    listener.onTouchingLetterChanged(letter);
                 }
                 if (textDialog != null) {
-                    textDialog.setText(s);
+                    textDialog.setText(letter);
                     textDialog.setVisibility(View.VISIBLE);
                 }
             }
@@ -72,6 +72,6 @@ public class SideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 }
