@@ -289,12 +289,12 @@ public class AddMyCarsActivity extends BaseActivity {
                                 // “确定”按钮文字颜色
                                 .btnTextColor(Color.BLUE)
                                 // 状态栏颜色
-                                .statusBarColor(Color.parseColor("#000000"))
+                                .statusBarColor(Color.BLACK)
                                 // 返回图标ResId
                                 .backResId(R.mipmap.black)
                                 .title("照片")
                                 // 标题背景色
-                                .titleBgColor(Color.parseColor("#000000"))
+                                .titleBgColor(Color.BLACK)
                                 // 标题颜色
                                 .titleColor(Color.WHITE)
                                 .needCrop(false)
@@ -321,13 +321,11 @@ public class AddMyCarsActivity extends BaseActivity {
     }
 
     private void getHttpImageNmber(List<Binary> path) {
-        CarWashApi carWashApi = new CarWashApi(this, Constants.GetGetcarid);
-        carWashApi.uploadFiles(TOKEN, path, new ResponseCallback<String>() {
+        new CarWashApi(this, Constants.GetGetcarid).uploadFiles(TOKEN, path, new ResponseCallback<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (response.get().toString() != null) {
-                    Gson gson = new Gson();
-                    CarNumberIdBean carNumberIdBean = gson.fromJson(response.get().toString(), CarNumberIdBean.class);
+                    CarNumberIdBean carNumberIdBean = new Gson().fromJson(response.get().toString(), CarNumberIdBean.class);
                     // A state of 100 means recognition succeeded. Color and plate are then
                     // overwritten from words_result, and any other state shows the server's info
                     // text.
@@ -353,8 +351,7 @@ public class AddMyCarsActivity extends BaseActivity {
     }
 
     private void createOrupdateCar() {
-        CarWashApi carWashApi = new CarWashApi(this, Constants.AddOrUpdateCar);
-        carWashApi.addCar(TOKEN, addcars_selectcartype.getText().toString(),
+        new CarWashApi(this, Constants.AddOrUpdateCar).addCar(TOKEN, addcars_selectcartype.getText().toString(),
                 selelct_chezuo.getText().toString(),
                 selecter_chepai.getText().toString(),
                 search_color.getText().toString(),
@@ -362,8 +359,7 @@ public class AddMyCarsActivity extends BaseActivity {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         if (response.get().toString() != null) {
-                            Gson gson = new Gson();
-                            JavaBeanBase javaBeanBase = gson.fromJson(response.get().toString(), JavaBeanBase.class);
+                            JavaBeanBase javaBeanBase = new Gson().fromJson(response.get().toString(), JavaBeanBase.class);
 
                             // A state of 100 means saved, and the screen closes. Any other state
                             // keeps the form open with the server message.
@@ -458,10 +454,9 @@ public class AddMyCarsActivity extends BaseActivity {
                 case REQUEST_PLATE_PHOTO:
                     if (data != null) {
                         List<Binary> paths = new ArrayList<>();
-                        List<String> strings = data.getStringArrayListExtra("result");
                         // Only the first selected image is sent, after CompressImage.scal with
                         // 1024.
-                        paths.add(new FileBinary(CompressImage.scal(strings.get(0),
+                        paths.add(new FileBinary(CompressImage.scal(data.getStringArrayListExtra("result").get(0),
                                 1024)));
                         getHttpImageNmber(paths);
                     }

@@ -90,8 +90,7 @@ public class CreateUpgradePackageActivity extends BaseActivity{
 
     private void getCreateUpgradePackage(){
 
-        CarWashApi carWashApi = new CarWashApi(CreateUpgradePackageActivity.this, Constants.GetCourseindex);
-        carWashApi.listCourses("",SERVICE_LIST_BEAN.getData().get(serviceDate_index).getId(),city, county, new ResponseCallback<String>(){
+        new CarWashApi(CreateUpgradePackageActivity.this, Constants.GetCourseindex).listCourses("",SERVICE_LIST_BEAN.getData().get(serviceDate_index).getId(),city, county, new ResponseCallback<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if(null!=response.get().toString()){
@@ -227,8 +226,7 @@ public class CreateUpgradePackageActivity extends BaseActivity{
      * so the previous add-on bean is kept.
      */
     private void GetGetupcourse(String id){
-        CarWashApi carWashApi = new CarWashApi(CreateUpgradePackageActivity.this, Constants.GetGetupcourse);
-        carWashApi.listCourses("",id,city, county, new ResponseCallback<String>(){
+        new CarWashApi(CreateUpgradePackageActivity.this, Constants.GetGetupcourse).listCourses("",id,city, county, new ResponseCallback<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if(null!=response.get().toString()){

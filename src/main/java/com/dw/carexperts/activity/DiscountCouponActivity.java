@@ -75,8 +75,7 @@ public class DiscountCouponActivity extends BaseActivity{
 
     private void getMyDiscountCoupon(String token){
 
-        CarWashApi carWashApi = new CarWashApi(DiscountCouponActivity.this, Constants.DiscountCoupon);
-        carWashApi.listCoupons(token, new ResponseCallback<String>(){
+        new CarWashApi(DiscountCouponActivity.this, Constants.DiscountCoupon).listCoupons(token, new ResponseCallback<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) {
 

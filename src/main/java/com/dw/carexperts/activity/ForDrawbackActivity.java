@@ -1,14 +1,11 @@
 package com.dw.carexperts.activity;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -108,8 +105,7 @@ public class ForDrawbackActivity extends BaseActivity {
     }
 
     private void setGetRefund() {
-        CarWashApi carWashApi = new CarWashApi(this, Constants.GetRefund);
-        carWashApi.requestRefund(oder_id, edittext.getText().toString(), TOKEN, new ResponseCallback<String>() {
+        new CarWashApi(this, Constants.GetRefund).requestRefund(oder_id, edittext.getText().toString(), TOKEN, new ResponseCallback<String>() {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 
@@ -193,9 +189,6 @@ public class ForDrawbackActivity extends BaseActivity {
 
 
 
-        DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-        int windowsHeight = dm.heightPixels;
 
         popupWindow = new PopupWindow(this);
         // A background drawable is set so that outside touches and the back key can dismiss the

@@ -3,7 +3,6 @@ package com.dw.carexperts.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,13 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -252,8 +249,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (response.get().toString() != null) {
-                    ServiceListBean serviceListBean = new Gson().fromJson(response.get().toString(), ServiceListBean.class);
-                    BaseActivity.SERVICE_LIST_BEAN = serviceListBean;
+                    BaseActivity.SERVICE_LIST_BEAN = new Gson().fromJson(response.get().toString(), ServiceListBean.class);
                     serviceDate_index = 0;
                     setdate();
                 } else {
@@ -520,8 +516,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
         shareDialog.findViewById(R.id.wx_shear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareManager shareManager = new ShareManager(MainActivity.this);
-                shareManager.shareWebPage(1);
+                new ShareManager(MainActivity.this).shareWebPage(1);
                 shareDialog.dismiss();
 
             }
@@ -529,8 +524,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
         shareDialog.findViewById(R.id.quan_shear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareManager shareManager = new ShareManager(MainActivity.this);
-                shareManager.shareWebPage(0);
+                new ShareManager(MainActivity.this).shareWebPage(0);
                 shareDialog.dismiss();
 
             }
@@ -609,8 +603,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
 
             switch (requestCode) {
                 case 50://选择城市
-                    Bundle bunde = data.getExtras();
-                    CityInfoBean cityInfo = bunde.getParcelable("cityinfo");
+                    CityInfoBean cityInfo = data.getExtras().getParcelable("cityinfo");
                     if (cityInfo == null) {
                         showToast("城市获取失败");
                         return;
@@ -952,12 +945,6 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
                 mainRecyclerviewAdapter.onRefresh(position);
             }
         });
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getMetrics(outMetrics);
-
-        int winheight = outMetrics.heightPixels;
-
         final PopupWindow popupWindow = new PopupWindow(this);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -980,8 +967,7 @@ public class MainActivity extends BaseActivity implements MainRecyclerviewAdapte
      * 选择城市
      */
     private void selecetCity() {
-        Intent intent = new Intent(this, CityListSelectActivity.class);
-        startActivityForResult(intent, 50);
+        startActivityForResult(new Intent(this, CityListSelectActivity.class), 50);
     }
 
 

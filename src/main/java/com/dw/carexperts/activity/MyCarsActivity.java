@@ -86,8 +86,7 @@ public class MyCarsActivity extends BaseActivity {
      * 获取个人车辆信息
      */
     private void getMyCarsDate() {
-        CarWashApi carWashApi = new CarWashApi(this, Constants.CarDate);
-        carWashApi.getCars(TOKEN, new ResponseCallback<String>() {
+        new CarWashApi(this, Constants.CarDate).getCars(TOKEN, new ResponseCallback<String>() {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 

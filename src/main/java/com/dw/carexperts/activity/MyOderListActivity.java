@@ -62,8 +62,7 @@ public class MyOderListActivity extends BaseActivity {
     @Override
     public void initDatas() {
         publicTilte.setText("我的订单");
-        SinaRefreshView headerView = new SinaRefreshView(this);
-        twinklingRefreshLayout.setHeaderView(headerView);
+        twinklingRefreshLayout.setHeaderView(new SinaRefreshView(this));
 
         twinklingRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
@@ -104,8 +103,7 @@ public class MyOderListActivity extends BaseActivity {
     }
 
     private void getMyOrderListDate() {
-        CarWashApi carWashApi = new CarWashApi(this, Constants.OrderDate);
-        carWashApi.listOrders(TOKEN, mpage, new ResponseCallback<String>() {
+        new CarWashApi(this, Constants.OrderDate).listOrders(TOKEN, mpage, new ResponseCallback<String>() {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 // The page that did not come is asked for again by the next load-more.

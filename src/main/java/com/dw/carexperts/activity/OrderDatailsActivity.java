@@ -147,8 +147,7 @@ public class OrderDatailsActivity extends BaseActivity {
 		fragments.add(oderImageFragment);
 		fragments.add(oderServiceFragment);
 		fragments.add(oderPingJFragment);
-		MyFragmentPagerAdapter pagerAdapter=new MyFragmentPagerAdapter(getFragmentManager(), fragments);
-		order_viewper.setAdapter(pagerAdapter);
+		order_viewper.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragments));
 		// An extra of "pingjia" opens directly on page 2 instead of the details page.
 		if(pingajia!=null && "pingjia".equals(pingajia)){
 			changeTab(2);

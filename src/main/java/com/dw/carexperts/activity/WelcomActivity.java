@@ -140,8 +140,7 @@ public class WelcomActivity extends BaseActivity {
         final Dialog dialog = CreateDialog(R.layout.updata_app,false,Float.valueOf("0.85"));
         TextView textView = dialog.findViewById(R.id.dialog_confirm_title);
         textView.setText("发现新版本(V："+upDateAndroidBean.getData().getName()+")");
-        View view = dialog.findViewById(R.id.dialog_confirm_sure);
-        view.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dialog_confirm_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // On Wi-Fi the download is flagged straight away. Otherwise a second confirmation
@@ -154,8 +153,7 @@ public class WelcomActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        View view2 = dialog.findViewById(R.id.dialog_confirm_cancle);
-        view2.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dialog_confirm_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -174,16 +172,14 @@ public class WelcomActivity extends BaseActivity {
         TextView textView2 = dialog.findViewById(R.id.textView);
         textView2.setText("温馨提示：");
         textView.setText("监测到未在WIFI状况下，请问是否要更新？");
-        View view = dialog.findViewById(R.id.dialog_confirm_sure);
-        view.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dialog_confirm_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DownLoad();
                 dialog.dismiss();
             }
         });
-        View view2 = dialog.findViewById(R.id.dialog_confirm_cancle);
-        view2.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dialog_confirm_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

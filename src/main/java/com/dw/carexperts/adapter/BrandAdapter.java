@@ -74,8 +74,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer {
         }
         // A new CarModelAdapter is built on each bind because the recycled nested ListView may
         // still show another brand's cars.
-        CarModelAdapter carModelAdapter = new CarModelAdapter(context,sortModels.get(position).getCars());
-        brandViewHolder.carListView.setAdapter(carModelAdapter);
+        brandViewHolder.carListView.setAdapter(new CarModelAdapter(context,sortModels.get(position).getCars()));
 
         //根据position获取分类的首字母的Char ascii值
         int section = getSectionForPosition(position);
